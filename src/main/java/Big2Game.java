@@ -57,7 +57,7 @@ class Big2Game {
     boolean isBusy = false;
     final String textEmpty = "";
     int modeIndex = 0;
-    String[] infoLines;
+    String[] messageLines;
     int cursorX = 0;
     boolean[] cardUsed = {false, false, false, false, false, false, false, false, false};
     final int maxPlayers = 2;
@@ -186,6 +186,36 @@ class Big2Game {
     public boolean wonRound = false;
     boolean[] storyFlags = {false, false, false, false, false, false, true};
     boolean[] savedFlags;
+    // The state on screen (-1 before the first) and the one before it.
+    int lastFromSeat = -1;
+    int lastCard;
+    // Seats filled on the seat-selection screen, 0..4.
+    int progress = 0;
+    // Result page: 0 deal changes, 1 standings, 2 story gains.
+    int resultMode = 0;
+    // x/y origin of the scrolling tiled background.
+    int resultCode;
+    int delayTicks;
+    // Story map node coordinates, the point the view moves to and the point it is at.
+    short[] nodeX = new short[7];
+    short[] nodeY = new short[7];
+    short storyTarget;
+    short nextStoryNode;
+    short prevTarget;
+    short prevNext;
+    // 1 while the two-entry story menu is shown.
+    int variant = 0;
+    // Scroll-bar knob line, instruction line count and recount flag; lastAction lights the down
+    // arrow as levelIndex lights the up arrow.
+    int scrollLine = 0;
+    int lineCount;
+    boolean needsLineCount;
+    int lastAction = 0;
+    // First slot drawn in the character row.
+    int scrollStart = -1;
+    // Face frame and time of its next change, per style and character.
+    int[][] faceFrames = new int[2][9];
+    long[][] faceTimers = new long[2][9];
 
     /**
      * initStrings runs after initTables so the text tables exist before any menu is built. Seeding
@@ -801,9 +831,9 @@ class Big2Game {
             if (!messageActive[i2 + 1]) {
                 messageActive[i2 + 1] = true;
                 messageText[i2 + 1] = hurryPhrases[randomInt(hurryPhrases.length)];
-                // Expiry is measured from Clock.baseTime and lasts 3000 ms, not the
+                // Expiry is measured from Clock.timeOffset and lasts 3000 ms, not the
                 // messageDurationMs field.
-                messageExpiry[i2 + 1] = System.currentTimeMillis() - Clock.baseTime + 3000L;
+                messageExpiry[i2 + 1] = System.currentTimeMillis() - Clock.timeOffset + 3000L;
             }
         }
         return;
@@ -831,7 +861,7 @@ class Big2Game {
     }
 
     public void checkMessageTimeout() {
-        if (lastHintTime < System.currentTimeMillis() - Clock.baseTime) {
+        if (lastHintTime < System.currentTimeMillis() - Clock.timeOffset) {
             maybeShowMessage();
         }
     }
@@ -1152,8 +1182,8 @@ class Big2Game {
      */
     void saveProgress() {
         try {
-            GameScreen.saveRecord("AB2", 1, (new StringBuffer()).append(currentLevel).append("").toString().getBytes());
-            GameScreen.saveRecord("AB2", 2, (new StringBuffer()).append(scoreTable[0]).append(",").append(scoreTable[1]).append(",").append(scoreTable[2]).append(",").append(scoreTable[3]).append(",").append(scoreTable[4]).append(",").append(totalScore).append(",").toString().getBytes());
+            GameScreen.saveSlot("AB2", 1, (new StringBuffer()).append(currentLevel).append("").toString().getBytes());
+            GameScreen.saveSlot("AB2", 2, (new StringBuffer()).append(scoreTable[0]).append(",").append(scoreTable[1]).append(",").append(scoreTable[2]).append(",").append(scoreTable[3]).append(",").append(scoreTable[4]).append(",").append(totalScore).append(",").toString().getBytes());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -1173,7 +1203,7 @@ class Big2Game {
                     else
                         stringbuffer.append("0");
 
-                GameScreen.saveRecord("AB2", 4, stringbuffer.toString().getBytes());
+                GameScreen.saveSlot("AB2", 4, stringbuffer.toString().getBytes());
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1189,7 +1219,7 @@ class Big2Game {
             for (int i = 0; i < ownedCards.length; i++)
                 s = (new StringBuffer()).append(s).append(ownedCards[i]).append("@").append(hp[ownedCards[i]]).append("@,").toString();
 
-            GameScreen.saveRecord("AB2", 3, s.getBytes());
+            GameScreen.saveSlot("AB2", 3, s.getBytes());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -1202,25 +1232,25 @@ class Big2Game {
     void loadProgress() {
         try {
 
-            if (GameScreen.hasRecord("AB2")) {
-                currentLevel = Short.parseShort(new String(GameScreen.loadRecord("AB2", 1)));
-                String[] parts = GameScreen.split(new String(GameScreen.loadRecord("AB2", 2)), ",");
+            if (GameScreen.recordStoreExists("AB2")) {
+                currentLevel = Short.parseShort(new String(GameScreen.readSlot("AB2", 1)));
+                String[] parts = GameScreen.splitString(new String(GameScreen.readSlot("AB2", 2)), ",");
                 // The final field of record 2 is totalScore, not a scoreTable entry.
                 for (int i = 0; i < parts.length - 1; i++)
                     scoreTable[i] = Integer.parseInt(parts[i]);
 
                 totalScore = Integer.parseInt(parts[parts.length - 1]);
 
-                parts = GameScreen.split(new String(GameScreen.loadRecord("AB2", 3)), ",");
+                parts = GameScreen.splitString(new String(GameScreen.readSlot("AB2", 3)), ",");
                 for (int j = 0; j < parts.length; j++) {
-                    String[] fields = GameScreen.split(parts[j], "@");
+                    String[] fields = GameScreen.splitString(parts[j], "@");
                     short card = Short.parseShort(fields[0]);
                     addOwnedCard(card);
                     hp[card] = Short.parseShort(fields[1]);
                 }
 
                 try {
-                    String s = new String(GameScreen.loadRecord("AB2", 4));
+                    String s = new String(GameScreen.readSlot("AB2", 4));
                     // Story flags are applied by position. The inner catch covers a missing record
                     // or script, so the rest of the loaded progress is kept.
                     for (int k = 0; k < s.length(); k++)
@@ -1240,7 +1270,7 @@ class Big2Game {
      */
     boolean hasNoSave() {
         try {
-            String s = new String(GameScreen.loadRecord("AB2", 4));
+            String s = new String(GameScreen.readSlot("AB2", 4));
             for (int j = 0; j < s.length(); j++)
                 if (s.charAt(j) == '1') {
                     return false;
@@ -1319,7 +1349,7 @@ class Big2Game {
      * moveDirection 1 steps the cursor down and -1 steps it up. The cursor ranges over
      * 0..cardUsed.length, where cardUsed.length (9) is one extra position past the last character.
      * Landing on an assigned character clears cursorMoved. Landing on any other character restarts
-     * Clock.baseTime.
+     * Clock.timeOffset.
      */
     public void moveCursor() {
         if (moveDirection == 1) {
@@ -1334,11 +1364,11 @@ class Big2Game {
             }
 
             if (cursor != cardUsed.length) {
-                instance.cardTimes[1][cursor] = System.currentTimeMillis() - Clock.baseTime + 500L;
+                instance.cardTimes[1][cursor] = System.currentTimeMillis() - Clock.timeOffset + 500L;
                 if (cursor == assignedSlots[0] || cursor == assignedSlots[1] || cursor == assignedSlots[2] || cursor == assignedSlots[3])
                     cursorMoved = false;
                 else {
-                    Clock.baseTime = System.currentTimeMillis();
+                    Clock.timeOffset = System.currentTimeMillis();
                     cursorMoved = true;
                 }
             }
@@ -1357,7 +1387,7 @@ class Big2Game {
                 if (cursor == assignedSlots[0] || cursor == assignedSlots[1] || cursor == assignedSlots[2] || cursor == assignedSlots[3])
                     cursorMoved = false;
                 else {
-                    Clock.baseTime = System.currentTimeMillis();
+                    Clock.timeOffset = System.currentTimeMillis();
                     cursorMoved = true;
                 }
             }
@@ -1507,7 +1537,7 @@ class Big2Game {
         if (wonRound && val > 70) {
             messageActive[winnerSeat] = true;
             messageText[winnerSeat] = passText;
-            messageExpiry[winnerSeat] = System.currentTimeMillis() - Clock.baseTime + 3000L;
+            messageExpiry[winnerSeat] = System.currentTimeMillis() - Clock.timeOffset + 3000L;
             wonRound = false;
         }
     }

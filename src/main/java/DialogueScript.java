@@ -1,6 +1,6 @@
 import java.io.IOException;
 
-import com.raldeza.ResourceUtil;
+import com.raldeza.BaseCanvas;
 
 class DialogueScript
 {
@@ -38,7 +38,7 @@ class DialogueScript
       
       try
       {
-         file = ResourceUtil.readBytes(source);
+         file = BaseCanvas.readResourceBytes(source);
          int length = Integer.parseInt(readLine(file, 0));
          records = new Record[length];
          
@@ -201,8 +201,8 @@ class DialogueScript
    
    public void reset()
    {
-      currentRecord = 0;
-      currentLine = 0;
+      currentRecord = -1;
+      currentLine = -1;
    }
    
    /**
@@ -242,7 +242,7 @@ class DialogueScript
       // The resource is split into lines once and cached, so later calls ignore the file argument.
       if(lines == null)
       {
-         lines = ResourceUtil.split(new String(file, "UTF-8"), "\n");
+         lines = BaseCanvas.splitString(new String(file, "UTF-8"), "\n");
       }
       
       return lines[line].trim();

@@ -16,8 +16,8 @@ public class GameMidlet extends MIDlet
     	{
     		thread = new Clock(this);
     		Big2Game.midlet = this;
-    		Big2Game.saveStore = canvas;
-    		Big2Game.timer = thread;
+    		Big2Game.screen = canvas;
+    		Big2Game.clock = thread;
     		
     		// Starts the shared Clock only on the first startApp; a resume after pauseApp reuses
     		// the thread and static wiring set above.
@@ -35,9 +35,9 @@ public class GameMidlet extends MIDlet
     	// Marks the engine dirty while paused and silences any playing sound.
     	engine.dirty = true;
     	
-    	if(engine.saveStore!=null)
+    	if(engine.screen!=null)
     	{
-    		engine.saveStore.stopSound();
+    		engine.screen.stopSound();
     	}
     }
     

@@ -42,6 +42,16 @@ public final class GameScreen
 	SoundPlayer sound;
 	
 	private int loadDots = 0;
+
+	// Keys keyPressed turns into flags: confirm, up, down, left, right, cancel, then single keys.
+	static int promptKeyA = gameFire, promptKeyB = keyDigit5, promptKeyC = keySoftLeft, promptKeyD = keyPound;
+	static int menuKeyA = gameUp, menuKeyB = keyDigit2;
+	static int winKeyA = gameDown, winKeyB = keyDigit8;
+	static int continueKeyA = gameLeft, continueKeyB = keyDigit4;
+	static int helpKeyA = gameRight, helpKeyB = keyDigit6;
+	static int creditsKeyA = keySoftRight, creditsKeyB = keyMenuCode;
+	static int tutorialKey = keyDigit1, quitKey = keyDigit3, storyKey = keyDigit7;
+	static int rankingKey = keyDigit9, settingsKey = keyDigit0, pauseKey = keyStar;
 	
 	private void initStateImages() {
 		// 各畫面狀態需要載入的圖片索引
@@ -160,7 +170,7 @@ public final class GameScreen
 		this.initStateImages();
 		this.initSounds();
 		this.initStartPositions();
-		loadResourceFiles(new String[] {"data://res.dat"});
+		initImageList(new String[] {"data://res.dat"});
 		resetScrollPosition(gameState.lastFromSeat);
 	}
 
@@ -203,8 +213,8 @@ public final class GameScreen
 		if (System.currentTimeMillis() % 1000L > 500L) {
 			g.drawImage(images[41], screenWidth / 2, screenHeight * 2 / 3, Graphics.TOP
 					| Graphics.HCENTER);
-			g.setFont(textFont); 
-			drawOutlinedString(g, gameState.labels[0], screenWidth / 2, screenHeight * 2 / 3 + 5, Graphics.TOP
+			g.setFont(fontMedium); 
+			drawOutlinedString(g, gameState.storyTexts[0], screenWidth / 2, screenHeight * 2 / 3 + 5, Graphics.TOP
 					| Graphics.HCENTER, 0x1179AE, 0xffffff);
 		} 
 	}
@@ -222,13 +232,13 @@ public final class GameScreen
 	
 	private void drawInfoPanel(Graphics g) {
 		
-		drawTextBox(g, gameState.labels[4], gameState.lastFromSeat);
+		drawTextBox(g, gameState.storyTexts[4], gameState.lastFromSeat);
 		
 		g.setColor(0);
 	}
 	
 	private void drawInfoPanelAlt(Graphics g) {
-		drawTextBox(g, gameState.labels[5], gameState.lastFromSeat);
+		drawTextBox(g, gameState.storyTexts[5], gameState.lastFromSeat);
 		g.setColor(0);
 	}
 
@@ -278,7 +288,7 @@ public final class GameScreen
 				g.fillRoundRect(screenWidth / 2 - 64 + 4, screenHeight / 6 * (i + 2) + 2 + 4,
 						120, 20, 1, 1);
 			}
-			g.setFont(textFont);
+			g.setFont(fontMedium);
 			drawOutlinedString(g, lang[i], screenWidth / 2, screenHeight / 6 * (i + 2) + 8,
 					Graphics.TOP | Graphics.HCENTER, 0x1179AE, 0xffffff);
 		}
@@ -363,7 +373,7 @@ public final class GameScreen
 				} 
 			
 				// 顯示回合標題圖
-				g.setFont(titleFont);
+				g.setFont(fontLarge);
 				g.drawImage(images[68], screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 				drawOutlinedString(g, gameState.locations[gameState.storyNode], screenWidth / 2, 5,
 						Graphics.TOP | Graphics.HCENTER, 0x1179AE, 0xffffff);
@@ -416,7 +426,7 @@ public final class GameScreen
 				screenHeight / 2 * 3 / 5 + yPos + 2, Graphics.BOTTOM
 						| Graphics.HCENTER);
 
-		g.setFont(titleFont);
+		g.setFont(fontLarge);
 
 		// Three setting buttons are drawn, and the one equal to defaultMode uses the highlighted
 		// frame and colour.
@@ -426,7 +436,7 @@ public final class GameScreen
 						+ i * images[buttonFrames[0]].getHeight()
 						+ (i * 2) - 5 + yPos, Graphics.TOP
 						| Graphics.HCENTER);
-				drawOutlinedString(g, gameState.settingLabels[i], px, py
+				drawOutlinedString(g, gameState.pauseMenu[i], px, py
 						+ i * images[buttonFrames[1]].getHeight()
 						+ (i * 2) + 1 + images[buttonFrames[0]].getHeight()
 						/ 2 + yPos, Graphics.BASELINE
@@ -436,7 +446,7 @@ public final class GameScreen
 								+ i * images[buttonFrames[1]].getHeight()
 								+ (i * 2) - 5 + yPos,
 								Graphics.TOP | Graphics.HCENTER);
-				drawOutlinedString(g, gameState.settingLabels[i], px, py
+				drawOutlinedString(g, gameState.pauseMenu[i], px, py
 						+ i * images[buttonFrames[1]].getHeight()
 						+ (i * 2) + images[buttonFrames[0]].getHeight()
 						/ 2 + yPos, Graphics.BASELINE
@@ -478,7 +488,7 @@ public final class GameScreen
 		// Clear BG
 		fillScreen(g, 0xffffff);
 	
-		if (gameState.cardTree != null) {
+		if (gameState.cardGame != null) {
 			drawTiledFill(g, 39, false); 
 			
 			// DRAW HUD
@@ -531,7 +541,7 @@ public final class GameScreen
 	
 	private void drawMessageBanner(Graphics g) {
 		
-		g.setFont(textFont);
+		g.setFont(fontMedium);
 		
 		if (gameState.lastFromSeat == 15) {
 							
@@ -624,8 +634,8 @@ public final class GameScreen
 	private void drawResultBackground(Graphics g) {
 		int y = 1;
 		drawHud(g);
-		drawImageSafe(g, images[52], screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
-		drawImageSafe(g, images[89], screenWidth * 7 / 15 - 2, screenHeight / 2 + y,
+		drawImageAt(g, images[52], screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+		drawImageAt(g, images[89], screenWidth * 7 / 15 - 2, screenHeight / 2 + y,
 				Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(images[104], screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 	}
@@ -797,44 +807,44 @@ public final class GameScreen
 		posRS = posF + 4;
 		posX = screenHeight / 8 * 6 + 6;
 		
-		g.setFont(titleFont); 
+		g.setFont(fontLarge); 
 
 		g.drawImage(images[96], screenWidth / 2, posY - 5, Graphics.TOP | Graphics.HCENTER);
 																
 		if (gameState.lastFromSeat == 5) {
-			drawOutlinedString(g, gameState.scoreLabels[2], screenWidth / 2, posY, 
+			drawOutlinedString(g, gameState.settingLabels[2], screenWidth / 2, posY, 
 					Graphics.TOP | Graphics.HCENTER, 0x93F0, 0xffffff);
-			drawOutlinedString(g, gameState.scoreLabels[3], screenWidth / 2,
+			drawOutlinedString(g, gameState.settingLabels[3], screenWidth / 2,
 					(posY + screenHeight / 2) / 2 - 1, 
 					Graphics.TOP | Graphics.HCENTER, 0x9F0F, 0xffffff);
-			drawOutlinedString(g, gameState.scoreLabels[0], screenWidth / 2 - posF / 4,
+			drawOutlinedString(g, gameState.settingLabels[0], screenWidth / 2 - posF / 4,
 					screenHeight / 2 + 3 + 6, 
 					Graphics.TOP | Graphics.HCENTER, 0x93F0, 0xffffff);
-			drawOutlinedString(g, gameState.scoreLabels[1], screenWidth / 2 + posF / 4,
+			drawOutlinedString(g, gameState.settingLabels[1], screenWidth / 2 + posF / 4,
 					screenHeight / 2 + 3 + 6, 
 					Graphics.TOP | Graphics.HCENTER, 0x93F0, 0xffffff);
 			
 			// 標示目前選取的一側
 			if (gameState.currentLevel > 0) {
-				drawImageSafe(g, images[88], screenWidth / 2 - (posF / 4) - 1, screenHeight / 2, 
+				drawImageAt(g, images[88], screenWidth / 2 - (posF / 4) - 1, screenHeight / 2, 
 						Graphics.VCENTER | Graphics.HCENTER);
 			} else {
-				drawImageSafe(g, images[88], screenWidth / 2 + (posF / 4) - 1, screenHeight / 2, 
+				drawImageAt(g, images[88], screenWidth / 2 + (posF / 4) - 1, screenHeight / 2, 
 						Graphics.VCENTER | Graphics.HCENTER);
 			}
 		} else if (gameState.lastFromSeat == 6) {
 			drawOutlinedString(g, gameState.rankingTitle, screenWidth / 2, posY, 
 					Graphics.TOP | Graphics.HCENTER, 0x93F0, 0xffffff);
-			for (int i = 0; i < gameState.rankingScores.length; ++i) {
+			for (int i = 0; i < gameState.scoreTable.length; ++i) {
 				drawOutlinedString(g, Integer.toString(i + 1), 
 						lineHR,
 						lineHL 
 						+ 6 
-						+ (textFont.getHeight() + 3) * i + screenHeight / 6 - 15,
+						+ (fontMedium.getHeight() + 3) * i + screenHeight / 6 - 15,
 						Graphics.TOP | Graphics.LEFT, 0, 0xEACC00);
-				drawOutlinedString(g, Integer.toString(gameState.rankingScores[i]), 
+				drawOutlinedString(g, Integer.toString(gameState.scoreTable[i]), 
 						lineHR + screenWidth / 2,
-						lineHL + 6 + (textFont.getHeight() + 3) * i + screenHeight / 6 - 15,
+						lineHL + 6 + (fontMedium.getHeight() + 3) * i + screenHeight / 6 - 15,
 						Graphics.TOP | Graphics.RIGHT, 0, 0xEACC00);
 			}
 		}
@@ -870,7 +880,7 @@ public final class GameScreen
 
 		t2 = 120;
 		t1 = 130;
-		g.setFont(textFont);
+		g.setFont(fontMedium);
 
 		// The trailing newlines add blank lines after the text.
 		drawWrappedText(g, str + "\n\n\n\n\n\n\n", screenWidth / 6, 
@@ -879,7 +889,7 @@ public final class GameScreen
 		drawScrollBar(g, t2, t1, screenHeight * 3 / 5, screenWidth * 37 / 40,
 				screenHeight / 5, str);
 
-		g.setFont(titleFont);
+		g.setFont(fontLarge);
 		if (selected == 3) {
 			// 左側分頁(選中狀態)
 			g.drawImage(images[54], screenWidth / 2 - 1, screenHeight / 8 + 1,
@@ -903,7 +913,7 @@ public final class GameScreen
 					Graphics.TOP | Graphics.HCENTER, 0xD0009D, 0xffffff);
 		}
 
-		g.setFont(textFont);
+		g.setFont(fontMedium);
 				
 	}
 
@@ -912,7 +922,7 @@ public final class GameScreen
 		int i;
 		gameState.frameIndex += gameState.animStep;
 		int animJump = 5 + gameState.animStep;
-		g.setFont(titleFont);
+		g.setFont(fontLarge);
 		// 選取標記的左右擺動
 		if (gameState.animStep == 0 && gameState.idleMillis < System.currentTimeMillis() - Clock.timeOffset)
 		{
@@ -937,7 +947,7 @@ public final class GameScreen
 		// Otherwise modes are spread evenly over the height.
 		if (gameState.modes != null)
 			if (gameState.variant != 1) {
-				g.setFont(titleFont);  // 設定尺寸
+				g.setFont(fontLarge);  // 設定尺寸
 				for (i = 0; i < gameState.modes.length; ++i) {
 					
 					int height = screenHeight / (gameState.modes.length + 1) * (i + 1) + 3;
@@ -1172,7 +1182,7 @@ public final class GameScreen
 						gameState.cardRanks[gameState.cursor],
 						screenWidth / 6 + 2, screenHeight * 9 / 10 + 3, ex);
 
-				tx = gameState.labels[gameState.cursor + 6];
+				tx = gameState.storyTexts[gameState.cursor + 6];
 				
 			} else {
 				
@@ -1191,8 +1201,8 @@ public final class GameScreen
 			
 			}
 		
-		g.setFont(textFont);
-		drawTextArea(g, tx, lineHL, lineVR, ch, lineVL, false, false);
+		g.setFont(fontMedium);
+		drawScrollingText(g, tx, lineHL, lineVR, ch, lineVL, false, false);
 		drawScrollBar(g, ch, lineVL, lineVL / 2, screenWidth * 37 / 40 + 3, lineVR + 8, tx);
 
 	}
@@ -1359,8 +1369,8 @@ public final class GameScreen
 			drawCharacter(g, gameState.selected, 0, screenWidth / 6 + 2, screenHeight * 9 / 10 + 3, ex);
 		}
 		
-		g.setFont(textFont);
-		drawTextArea(g, shown, lineHL, lineHR, t2, t1, false, false);
+		g.setFont(fontMedium);
+		drawScrollingText(g, shown, lineHL, lineHR, t2, t1, false, false);
 		// The bounce offset for the arrow is kept between 0 and 1.
 		gameState.difficulty += 2;
 		if (gameState.difficulty > 1)
@@ -1368,7 +1378,7 @@ public final class GameScreen
 
 		// The line count only uses the revealed part. When it exceeds playerCount, the reveal
 		// stops and the continue arrow is drawn.
-		gameState.messageLines = splitLines(g, labels.substring(0, length), t2);
+		gameState.messageLines = wrapText(g, labels.substring(0, length), t2);
 		
 		if (gameState.messageLines.length > gameState.playerCount) {
 			gameState.isBusy = false;
@@ -1397,10 +1407,10 @@ public final class GameScreen
 
 		// 標記目前輪到的玩家
 		for (int i = 0; i < 3; ++i) {
-			// player[i] is 1 for the seat (i + 1) that owns cardTree, which switches that seat's
+			// player[i] is 1 for the seat (i + 1) whose turn it is, which switches that seat's
 			// row frame.
-			if (gameState.cardTree != null) {
-				if (gameState.cardTree.owner == i + 1) {
+			if (gameState.cardGame != null) {
+				if (gameState.cardGame.currentSeat == i + 1) {
 					player[i] = 1;
 				}
 			}
@@ -1533,7 +1543,7 @@ public final class GameScreen
 				g.drawImage(images[82], x, y, Graphics.HCENTER
 						| Graphics.TOP);
 			} else {
-				g.setFont(titleFont);
+				g.setFont(fontLarge);
 				
 				g.drawImage(images[42], x, y, Graphics.HCENTER
 						| Graphics.TOP);  // 氣球
@@ -1585,7 +1595,7 @@ public final class GameScreen
 		int playerX = 4;
 		int turn = 0;
 		
-		if (gameState.cardTree != null && gameState.cardTree.owner == 0) {
+		if (gameState.cardGame != null && gameState.cardGame.currentSeat == 0) {
 			turn = 1;
 		}
 		
@@ -1644,7 +1654,7 @@ public final class GameScreen
 							// 游標
 							if (i == gameState.turnIndex)
 							{
-								drawImageSafe(g, images[7], x, y - 4,
+								drawImageAt(g, images[7], x, y - 4,
 										Graphics.HCENTER | Graphics.VCENTER); 
 							}
 							 
@@ -1665,7 +1675,7 @@ public final class GameScreen
 							// 游標
 							if (i == gameState.turnIndex)
 							{
-								drawImageSafe(g, images[7], drawPendingX[i], drawPendingY[i] - 4,
+								drawImageAt(g, images[7], drawPendingX[i], drawPendingY[i] - 4,
 										Graphics.HCENTER | Graphics.VCENTER);
 								 
 							}
@@ -1693,7 +1703,7 @@ public final class GameScreen
 	private void drawCardSprite(Graphics g, int id, int type, int x, int y)
 	{	
 		// 卡片圖為 13 欄 x 4 列
-		drawImageRegion(g, images[4], 
+		drawImageClipped(g, images[4], 
 				x, y, 
 				(type - 1) * images[4].getWidth() / 13, (3 - id) * images[4].getHeight() / 4,
 				images[4].getWidth() / 13, images[4].getHeight() / 4,
@@ -1706,7 +1716,7 @@ public final class GameScreen
 		// drawEnabled is still set back to true in finally.
 		try
 		{
-			loadImages(stateImages[gameState.cardLimit]);
+			reloadImages(stateImages[gameState.cardLimit]);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -1723,7 +1733,7 @@ public final class GameScreen
 	 * 依目前畫面狀態繪製
 	 * @param g
 	 */
-	public void drawCurrentState(Graphics g) {
+	public void drawContent(Graphics g) {
 		// A frame is drawn only when the loaded image set (cardLimit) matches the current state
 		// and loading has finished. This prevents drawing with images that are missing.
 		int diff = -1;
@@ -1876,7 +1886,7 @@ public final class GameScreen
 	public void hideNotify() {
 		// Losing the display marks the state dirty and stops sound.
 		gameState.dirty = true;
-		Big2Game.saveStore.stopSound();
+		Big2Game.screen.stopSound();
 	}
 	
 	public void showNotify() {
@@ -1921,16 +1931,16 @@ public final class GameScreen
 	public void handleMenuAction(int id) {
 		// 捲動時標亮上/下箭頭
 		if (id == gameState.leadSeat) {
-			lineUp();
+			scrollUp();
 			gameState.levelIndex = 1;
 		} else if (id == gameState.startLevel)
 		{
-			lineDown();
+			scrollDown();
 			gameState.lastAction = 1;
 		}
 
 		else if (id == gameState.cursorStep)
-			select();
+			scrollToTop();
 		else if (id == gameState.maxCards) {
 			gameState.lastAction = 1;
 			pageDown();
@@ -1980,7 +1990,7 @@ public final class GameScreen
 		// A single digit is centred on x.
 		if (value < 10) {
 			num = (value) * images[digitFrames[indexMode]].getWidth() / 10;
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					x,
@@ -1997,7 +2007,7 @@ public final class GameScreen
 			int num1 = value % 10;
 			int num2 = value / 10;
 
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					x,
@@ -2009,7 +2019,7 @@ public final class GameScreen
 					images[digitFrames[indexMode]]
 							.getHeight(), Graphics.TOP | Graphics.RIGHT);
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					x,
@@ -2028,7 +2038,7 @@ public final class GameScreen
 			int num2 = value / 100;
 			int num3 = (value - (num2 * 100)) / 10;
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					
@@ -2042,7 +2052,7 @@ public final class GameScreen
 					images[digitFrames[indexMode]]
 							.getHeight(), Graphics.TOP | Graphics.RIGHT);
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					
@@ -2056,7 +2066,7 @@ public final class GameScreen
 					images[digitFrames[indexMode]]
 							.getHeight(), Graphics.TOP | Graphics.LEFT);
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					
@@ -2078,7 +2088,7 @@ public final class GameScreen
 			int num3 = (value - (num2 * 1000)) / 100;
 			int num4 = (value - (num2 * 1000) - (num3 * 100)) / 10;
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					
@@ -2093,7 +2103,7 @@ public final class GameScreen
 					images[digitFrames[indexMode]]
 							.getHeight(), Graphics.TOP | Graphics.RIGHT);
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					
@@ -2107,7 +2117,7 @@ public final class GameScreen
 					images[digitFrames[indexMode]]
 							.getHeight(), Graphics.TOP | Graphics.RIGHT);
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					
@@ -2121,7 +2131,7 @@ public final class GameScreen
 					images[digitFrames[indexMode]]
 							.getHeight(), Graphics.TOP | Graphics.LEFT);
 			
-			drawImageRegion(
+			drawImageClipped(
 					g,
 					images[digitFrames[indexMode]],
 					
@@ -2148,7 +2158,7 @@ public final class GameScreen
 		// State 9 re-splits the text on every frame. Other states draw no bar.
 		if (gameState.lastFromSeat != 3 && gameState.lastFromSeat != 4) {
 			if (gameState.lastFromSeat == 9) {
-				String[] lines = splitLines(g, text, lineWidth);
+				String[] lines = wrapText(g, text, lineWidth);
 				if (gameState.scrollLine > lines.length) {
 					gameState.scrollLine = lines.length;
 				} else if (gameState.scrollLine < 0) {
@@ -2173,7 +2183,7 @@ public final class GameScreen
 		} else {
 			// 行數只在需要時重新計算
 			if (gameState.needsLineCount) {
-				String[] lines = splitLines(g, text, lineWidth);
+				String[] lines = wrapText(g, text, lineWidth);
 				gameState.lineCount = lines.length;
 				gameState.needsLineCount = false;
 			}
@@ -2241,13 +2251,13 @@ public final class GameScreen
 				text = text + " .";
 			}
 		}
-		g.setFont(loadingFont);
+		g.setFont(fontLarge);
 		g.setColor(0x34B6F2);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		drawOutlinedString(g, text, screenWidth / 2 - 25, screenHeight / 2 + 3,
 				Graphics.BASELINE | Graphics.LEFT, 0xFA8919, 0xffffff);
 		g.setColor(0xffffff);
-		g.setFont(textFont);
+		g.setFont(fontMedium);
 		g.setColor(0, 0, 0);
 	}
 
@@ -2328,7 +2338,7 @@ public final class GameScreen
 			gameState.cardRanks[id] = 0;
 		}
 		// Each sheet is three frames wide. The frame index picks the column, width/3 pixels each.
-		drawImageRegion(g, images[frames[id]], x, y,
+		drawImageClipped(g, images[frames[id]], x, y,
 				images[frames[id]].getWidth() / 3 * gameState.faceFrames[style][id], 0,
 				images[frames[id]].getWidth() / 3, images[frames[id]].getHeight(),
 				Graphics.BOTTOM | Graphics.HCENTER);

@@ -111,7 +111,7 @@ public class SoundPlayer
            if (play && ext.equals("mid"))
            {
               // get data
-              data = ResourceUtil.readBytes(filenameAndExt);
+              data = BaseCanvas.readResourceBytes(filenameAndExt);
            
               // create input stream
               stream = new ByteArrayInputStream(data);

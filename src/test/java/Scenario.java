@@ -1,0 +1,63 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A player's session inside the emulator: presses keys on the game's screen, waits for the
+ * controller to act, and draws frames itself because the headless emulator never paints.
+ */
+abstract class Scenario implements Runnable {
+    Big2Game game = Big2Game.instance;
+    GameScreen screen = Big2Game.screen;
+    static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT,
+            FIRE = Canvas.FIRE, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    /** Picks English on the language screen and goes on to the main menu. */
+    void toMenu() {
+        waitFor(16);
+        press(DOWN);
+        press(FIRE);
+        waitFor(1);
+        press(FIRE);
+        waitFor(2);
+    }
+
+    /** Presses a key (a game action or a raw key code) and waits until the controller took it. */
+    void press(int key) {
+        screen.keyPressed(key >= UP && key <= FIRE ? screen.getKeyCode(key) : key);
+        for (int i = 0; i < 100 && (!game.inMenu || game.showTutorial || game.showQuit
+                || game.showStory || game.showRanking || game.showSettings || game.showPause); i++)
+            pause(20);
+        frame();
+    }
+
+    /** Draws frames until the given state is on screen, then lets one more tick pass. */
+    void waitFor(int state) {
+        for (int i = 0; i < 300 && (game.lastFromSeat != state || game.hasSelection); i++) {
+            pause(20);
+            frame();
+        }
+        check(game.lastFromSeat == state, "state " + game.lastFromSeat + ", expected " + state);
+        pause(150);
+    }
+
+    void frame() {
+        try {
+            if (!game.hasSelection)
+                screen.drawContent(Image.createImage(176, 208).getGraphics());
+        } catch (Exception e) {
+            throw new AssertionError("drawing state " + game.lastFromSeat + " failed: " + e);
+        }
+    }
+
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    static void check(boolean ok, String what) {
+        if (!ok)
+            throw new AssertionError(what);
+    }
+}
