@@ -13,6 +13,8 @@ abstract class Scenario implements Runnable {
 
     /** Picks English on the language screen and goes on to the main menu. */
     void toMenu() {
+        if (game.lastFromSeat == 2)
+            return;
         waitFor(16);
         press(DOWN);
         press(FIRE);
@@ -21,10 +23,18 @@ abstract class Scenario implements Runnable {
         waitFor(2);
     }
 
+    /** Marks a menu entry with the down key, confirms it and waits for the given state. */
+    void choose(int mode, int state) {
+        for (int i = 0; i < 9 && game.defaultMode != mode; i++)
+            press(DOWN);
+        press(FIRE);
+        waitFor(state);
+    }
+
     /** Presses a key (a game action or a raw key code) and waits until the controller took it. */
     void press(int key) {
         screen.keyPressed(key >= UP && key <= FIRE ? screen.getKeyCode(key) : key);
-        for (int i = 0; i < 100 && (!game.inMenu || game.showTutorial || game.showQuit
+        for (int i = 0; i < 500 && (!game.inMenu || game.showTutorial || game.showQuit
                 || game.showStory || game.showRanking || game.showSettings || game.showPause); i++)
             pause(20);
         frame();
@@ -32,7 +42,7 @@ abstract class Scenario implements Runnable {
 
     /** Draws frames until the given state is on screen, then lets one more tick pass. */
     void waitFor(int state) {
-        for (int i = 0; i < 300 && (game.lastFromSeat != state || game.hasSelection); i++) {
+        for (int i = 0; i < 500 && (game.lastFromSeat != state || game.hasSelection); i++) {
             pause(20);
             frame();
         }
