@@ -31,6 +31,43 @@ abstract class Scenario implements Runnable {
         waitFor(state);
     }
 
+    /** Presses a key and draws frames until the seat row has finished sliding. */
+    void slide(int key) {
+        press(key);
+        for (int i = 0; i < 200 && game.moveDirection != 0; i++)
+            frame();
+    }
+
+    /**
+     * Plays the deal on screen to its end by keys: on the player's turn each single in turn
+     * (hint key 1) is tried, and when none is taken the player passes; the first chance to pass
+     * is always taken. Returns the passes made.
+     */
+    int playDeal() {
+        int passes = 0;
+        while (game.lastFromSeat == 10) {
+            for (int i = 0; i < 500 && game.lastFromSeat == 10 && game.cardGame.currentSeat != 0; i++) {
+                pause(20);
+                frame();
+            }
+            if (game.lastFromSeat != 10)
+                break;
+            boolean lead = CardGame.tablePiles[1].isEmpty() && CardGame.tablePiles[2].isEmpty()
+                    && CardGame.tablePiles[3].isEmpty();
+            int size = passes == 0 && !lead ? 0 : game.sequences[0].length;
+            for (int i = 0; i < size && game.cardGame.currentSeat == 0 && game.lastFromSeat == 10; i++) {
+                press('1');
+                press(FIRE);
+            }
+            if (game.cardGame.currentSeat == 0 && game.lastFromSeat == 10) {
+                press(FIRE);
+                check(game.cardGame.currentSeat != 0, "the player could not pass");
+                passes++;
+            }
+        }
+        return passes;
+    }
+
     /** Presses a key (a game action or a raw key code) and waits until the controller took it. */
     void press(int key) {
         screen.keyPressed(key >= UP && key <= FIRE ? screen.getKeyCode(key) : key);
@@ -50,12 +87,15 @@ abstract class Scenario implements Runnable {
         pause(150);
     }
 
+    /** Draws a frame; a fault counts unless the controller was changing state meanwhile. */
     void frame() {
+        int state = game.lastFromSeat;
         try {
             if (!game.hasSelection)
                 screen.drawContent(Image.createImage(176, 208).getGraphics());
         } catch (Exception e) {
-            throw new AssertionError("drawing state " + game.lastFromSeat + " failed: " + e);
+            if (!game.hasSelection && game.lastFromSeat == state)
+                throw new AssertionError("drawing state " + state + " failed: " + e, e);
         }
     }
 

@@ -1,0 +1,106 @@
+import org.junit.Test;
+
+public class FreeModeTest {
+    /** Seats picked on the row, a deal played by keys to its results, then the next deal. */
+    public static class Match extends Scenario {
+        public void run() {
+            toMenu();
+            game.addOwnedCard((short) 3);
+            choose(2, 9);
+            check(game.progress == 0 && game.cursor == 0, "an empty row");
+            press(FIRE);
+            slide(RIGHT);
+            check(game.cursor == 1, "cursor moved right to " + game.cursor);
+            press(FIRE);
+            check(game.assignedSlots[0] == 0 && game.assignedSlots[1] == 1 && game.progress == 2, "two picks");
+            press(SOFT_RIGHT);
+            check(game.assignedSlots[1] == -1 && game.progress == 1 && game.cardUsed[1], "last pick undone");
+            press(FIRE);
+            slide(LEFT);
+            slide(LEFT);
+            check(game.cursor == game.cardUsed.length, "the computer slot, not " + game.cursor);
+            press(FIRE);
+            check(game.progress == 4, "the computer filled the seats");
+            press(FIRE);
+            waitFor(10);
+            for (int i = 0; i < 4; i++)
+                check(game.seats[i] == game.assignedSlots[i] && game.seatScores[i] == Big2Game.baseHealth[game.seats[i]],
+                        "seat " + i + " holds its character and score");
+            int passes = playDeal();
+            waitFor(11);
+            check(passes > 0 && game.sequences[0].length < 13 && game.resultMode == 0, "deal ended with passes " + passes);
+            int total = 0, empty = 0;
+            for (int i = 0; i < 4; i++) {
+                total += game.seatScores[i] - game.seatBids[i];
+                if (game.cardGame.getHand(i).size() == 0)
+                    empty++;
+            }
+            check(total == 0 && empty == 1, "penalties go to the one winner");
+            press(FIRE);
+            check(game.resultMode == 1 && game.sortedScores[0] >= game.sortedScores[3], "standings");
+            boolean over = false;
+            for (int i = 0; i < 4; i++)
+                over |= game.seatScores[i] < 0;
+            press(FIRE);
+            waitFor(over ? 2 : 10);
+            if (over)
+                return;
+            check(game.sequences[0].length == 13, "the next deal");
+            press(SOFT_RIGHT);
+            waitFor(15);
+            press(DOWN);
+            press(FIRE);
+            waitFor(2);
+        }
+    }
+
+    /** A four-card play is refused with a warning; the in-game menu's three entries. */
+    public static class Table extends Scenario {
+        public void run() {
+            toMenu();
+            game.addOwnedCard((short) 3);
+            choose(2, 9);
+            slide(LEFT);
+            press(FIRE);
+            press(FIRE);
+            waitFor(10);
+            while (game.cardGame.currentSeat != 0)
+                pause(20);
+            for (int i = 0; i < 4; i++) {
+                press(UP);
+                press(RIGHT);
+            }
+            press(FIRE);
+            check(game.cardGame.currentSeat == 0 && game.sequences[0].length == 13, "the play was taken");
+            check(Big2Game.messageActive[0] && Big2Game.messageText[0] == Big2Game.warningTexts[1], "no warning");
+            check(!game.playable[0], "the raised cards are lowered again");
+            press('*');
+            waitFor(15);
+            press(DOWN);
+            press(UP);
+            press(FIRE);
+            waitFor(10);
+            press(SOFT_RIGHT);
+            waitFor(15);
+            check(game.defaultMode == 0, "Continue marked");
+            press(UP);
+            press(FIRE);
+            waitFor(12);
+            press(SOFT_RIGHT);
+            waitFor(15);
+            press(DOWN);
+            press(FIRE);
+            waitFor(2);
+        }
+    }
+
+    @Test
+    public void seatsAndADealPlayedByKeys() throws Exception {
+        Emulator.run("FreeModeTest$Match");
+    }
+
+    @Test
+    public void refusedPlayAndInGameMenu() throws Exception {
+        Emulator.run("FreeModeTest$Table");
+    }
+}
