@@ -1,3 +1,4 @@
+import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 public class MenuPagesTest {
@@ -37,6 +38,9 @@ public class MenuPagesTest {
             press(FIRE);
             waitFor(2);
             check("0".equals(new String(GameScreen.readSlot("AB2", 1))), "level saved");
+            int records = records();
+            game.saveProgress();
+            check(records() == records, "saving again adds no record");
             game.currentLevel = 1;
             game.startGame();
             check(game.currentLevel == 0, "saved level loaded");
@@ -46,6 +50,17 @@ public class MenuPagesTest {
             press(SOFT_RIGHT);
             waitFor(2);
             check(game.currentLevel == 0, "cancel restores OFF");
+        }
+    }
+
+    static int records() {
+        try {
+            RecordStore store = RecordStore.openRecordStore("AB2", false);
+            int count = store.getNumRecords();
+            store.closeRecordStore();
+            return count;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -682,7 +682,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
       }
     } else {
       for (int i = 0; i < slotIndex + 1; ++i) {
-        if (0 == readRecord(storeName, i).length) {
+        if (0 == readRecord(storeName, i + 1).length) {
           appendRecord(storeName, new byte[]{1}, 0, 1);
         }
       }
