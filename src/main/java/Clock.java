@@ -130,7 +130,7 @@ class Clock extends Thread {
                     game.scrollLine += game.showTutorial ? -page : page;
                 } else if (left || right) {
                     sound(8);
-                    goTo(7 - game.lastFromSeat);
+                    goTo(game.lastFromSeat == 3 ? 4 : 3);
                 } else if (confirm || cancel) {
                     sound(cancel ? 9 : 2);
                     goTo(2);
