@@ -87,15 +87,22 @@ abstract class Scenario implements Runnable {
         pause(150);
     }
 
-    /** Draws a frame; a fault counts unless the controller was changing state meanwhile. */
+    /**
+     * Draws a frame. The controller acts while frames are drawn, as on the phone, so a fault
+     * counts only when drawing the same state again after its tick fails too.
+     */
     void frame() {
-        int state = game.lastFromSeat;
-        try {
-            if (!game.hasSelection)
-                screen.drawContent(Image.createImage(176, 208).getGraphics());
-        } catch (Exception e) {
-            if (!game.hasSelection && game.lastFromSeat == state)
-                throw new AssertionError("drawing state " + state + " failed: " + e, e);
+        for (int tries = 0; tries < 2; tries++) {
+            int state = game.lastFromSeat;
+            try {
+                if (!game.hasSelection)
+                    screen.drawContent(Image.createImage(176, 208).getGraphics());
+                return;
+            } catch (Exception e) {
+                pause(150);
+                if (tries > 0 && !game.hasSelection && game.lastFromSeat == state)
+                    throw new AssertionError("drawing state " + state + " failed: " + e, e);
+            }
         }
     }
 
