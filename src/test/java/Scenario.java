@@ -70,6 +70,9 @@ abstract class Scenario implements Runnable {
 
     /** Presses a key (a game action or a raw key code) and waits until the controller took it. */
     void press(int key) {
+        // The controller drops keys that come while it acts, so the key waits for its pause.
+        for (int i = 0; i < 5000 && Big2Game.clock.getState() != Thread.State.TIMED_WAITING; i++)
+            pause(1);
         screen.keyPressed(key >= UP && key <= FIRE ? screen.getKeyCode(key) : key);
         for (int i = 0; i < 500 && (!game.inMenu || game.showTutorial || game.showQuit
                 || game.showStory || game.showRanking || game.showSettings || game.showPause); i++)
