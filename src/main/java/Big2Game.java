@@ -914,7 +914,8 @@ class Big2Game {
                 combos[4].addElement(combos[k].elementAt(l));
         }
 
-        if (i != sortMode)
+        // A hand that shrank since the last call may have fewer combos than handIndex.
+        if (i != sortMode || handIndex >= combos[i].size())
             handIndex = 0;
         sortMode = i;
         if (combos[i] != null && combos[i].size() > handIndex) {

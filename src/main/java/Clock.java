@@ -314,7 +314,9 @@ class Clock extends Thread {
     }
 
     void dialogue() {
-        if (game.isAI) {
+        // The screen may still flag a page break from a frame drawn before the text changed, so
+        // the lines it counted are checked too.
+        if (game.isAI && game.messageLines.length > game.playerCount) {
             // Drops the lines already read; wrapText leaves out the one space or newline it
             // broke each of them at.
             int from = 0;

@@ -95,6 +95,23 @@ public class CardGameTest {
         assertTrue(CardGame.tablePiles[0].contains(high));
     }
 
+    /** Hint key 1 keeps cycling through the singles after a play has shrunk the hand. */
+    @Test
+    public void hintCyclesAfterTheHandShrinks() {
+        Big2Game game = new Big2Game();
+        game.cardGame = new CardGame(0);
+        LevelCode[] hand = cards(c(3, 0), c(7, 1), c(9, 2));
+        for (int i = 0; i < hand.length; i++)
+            game.cardGame.getHand(0).addElement(hand[i]);
+        game.refreshSequences();
+        assertTrue(game.showNextCombo(1) && game.playable[0]);
+        assertTrue(game.showNextCombo(1) && game.playable[1]);
+        game.cardGame.getHand(0).removeElement(hand[0]);
+        game.refreshSequences();
+        assertTrue(game.showNextCombo(1));
+        assertTrue(game.playable[0] && !game.playable[1]);
+    }
+
     @Test
     public void theDeal() {
         CardGame game = new CardGame(0);

@@ -61,7 +61,9 @@ abstract class Scenario implements Runnable {
             }
             if (game.cardGame.currentSeat == 0 && game.lastFromSeat == 10) {
                 press(FIRE);
-                check(game.cardGame.currentSeat != 0, "the player could not pass");
+                check(game.cardGame.currentSeat != 0, "the player could not pass: " + Big2Game.messageText[0]
+                        + " " + game.cardGame.turnState + " piles " + CardGame.tablePiles[0].size() + CardGame.tablePiles[1].size()
+                        + CardGame.tablePiles[2].size() + CardGame.tablePiles[3].size() + " lead " + lead);
                 passes++;
             }
         }
