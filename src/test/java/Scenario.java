@@ -3,7 +3,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A player's session inside the emulator: presses keys on the game's screen, waits for the
- * controller to act, and draws frames itself because the headless emulator never paints.
+ * controller to act, and draws frames itself, since some steps (the seat row's slide, the text
+ * reveal, the standings) happen while drawing and the headless emulator shows no screen.
  */
 abstract class Scenario implements Runnable {
     Big2Game game = Big2Game.instance;
