@@ -213,9 +213,6 @@ class Big2Game {
     int lastAction = 0;
     // First slot drawn in the character row.
     int scrollStart = -1;
-    // Face frame and time of its next change, per style and character.
-    int[][] faceFrames = new int[2][9];
-    long[][] faceTimers = new long[2][9];
 
     /**
      * initStrings runs after initTables so the text tables exist before any menu is built. Seeding

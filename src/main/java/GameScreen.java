@@ -2323,23 +2323,23 @@ public final class GameScreen
 		}
 		// 表情與基本格之間交替
 		if (mood != 0) {
-			if (gameState.faceFrames[style][id] == baseFrame
-					&& System.currentTimeMillis() - Clock.timeOffset > gameState.faceTimers[style][id]) {
-				gameState.faceFrames[style][id] = mood;
-				gameState.faceTimers[style][id] = System.currentTimeMillis() - Clock.timeOffset + 1500L;
-			} else if (System.currentTimeMillis() - Clock.timeOffset > gameState.faceTimers[style][id]) {
-				gameState.faceFrames[style][id] = baseFrame;
-				gameState.faceTimers[style][id] = System.currentTimeMillis() - Clock.timeOffset + 500L;
+			if (gameState.cardStats[style][id] == baseFrame
+					&& System.currentTimeMillis() - Clock.timeOffset > gameState.cardTimes[style][id]) {
+				gameState.cardStats[style][id] = mood;
+				gameState.cardTimes[style][id] = System.currentTimeMillis() - Clock.timeOffset + 1500L;
+			} else if (System.currentTimeMillis() - Clock.timeOffset > gameState.cardTimes[style][id]) {
+				gameState.cardStats[style][id] = baseFrame;
+				gameState.cardTimes[style][id] = System.currentTimeMillis() - Clock.timeOffset + 500L;
 			}
 		} else {
 			// Mood 0 also clears cardRanks[id], so a character returns to its plain face until its
 			// rank is set again.
-			gameState.faceFrames[style][id] = 0;
+			gameState.cardStats[style][id] = 0;
 			gameState.cardRanks[id] = 0;
 		}
 		// Each sheet is three frames wide. The frame index picks the column, width/3 pixels each.
 		drawImageClipped(g, images[frames[id]], x, y,
-				images[frames[id]].getWidth() / 3 * gameState.faceFrames[style][id], 0,
+				images[frames[id]].getWidth() / 3 * gameState.cardStats[style][id], 0,
 				images[frames[id]].getWidth() / 3, images[frames[id]].getHeight(),
 				Graphics.BOTTOM | Graphics.HCENTER);
 	}
