@@ -402,6 +402,7 @@ class Clock extends Thread {
         game.copySeatScores();
         game.resetState(true);
         game.clearSeen();
+        game.clearStats();
         game.needsRedraw = false;
         goTo(10);
     }
@@ -500,6 +501,7 @@ class Clock extends Thread {
                 && game.seatScores[3] >= 0) {
             game.resetState(false);
             game.clearSeen();
+            game.clearStats();
             game.needsRedraw = false;
             goTo(10);
         } else if (game.freeMode) {

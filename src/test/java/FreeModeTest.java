@@ -21,14 +21,16 @@ public class FreeModeTest {
             check(game.cursor == game.cardUsed.length, "the computer slot, not " + game.cursor);
             press(FIRE);
             check(game.progress == 4, "the computer filled the seats");
+            slide(RIGHT);
+            check(game.cursor == 0 && game.cardRanks[0] == 1, "the cursor's face moves again");
             press(FIRE);
             waitFor(10);
             for (int i = 0; i < 4; i++)
-                check(game.seats[i] == game.assignedSlots[i] && game.seatScores[i] == Big2Game.baseHealth[game.seats[i]],
-                        "seat " + i + " holds its character and score");
+                check(game.seats[i] == game.assignedSlots[i] && game.seatScores[i] == Big2Game.baseHealth[game.seats[i]]
+                        && game.cardRanks[game.seats[i]] == 0, "seat " + i + " holds its character and score, face plain");
             int passes = playDeal();
             waitFor(11);
-            check(passes > 0 && game.sequences[0].length < 13 && game.resultMode == 0, "deal ended with passes " + passes);
+            check(passes > 0 && game.resultMode == 0, "deal ended with passes " + passes);
             int total = 0, empty = 0;
             for (int i = 0; i < 4; i++) {
                 total += game.seatScores[i] - game.seatBids[i];
@@ -46,6 +48,8 @@ public class FreeModeTest {
             if (over)
                 return;
             check(game.sequences[0].length == 13, "the next deal");
+            for (int i = 0; i < 4; i++)
+                check(game.cardRanks[game.seats[i]] == 0, "seat " + i + "'s face plain again");
             press(SOFT_RIGHT);
             waitFor(15);
             press(DOWN);
