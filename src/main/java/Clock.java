@@ -413,7 +413,8 @@ class Clock extends Thread {
         if (cards.currentSeat != 0) {
             if (System.currentTimeMillis() - game.stateStartTime > 800L) {
                 afterPlay(cards.currentSeat, cards.selectMeld(cards.currentSeat));
-                return;
+                if (game.lastFromSeat != 10)
+                    return;
             }
         } else {
             game.checkMessageTimeout();

@@ -98,6 +98,51 @@ public class FreeModeTest {
         }
     }
 
+    /** A key pressed while a computer seat is due is taken on the tick that seat plays. */
+    public static class ComputerTick extends Scenario {
+        public void run() {
+            toMenu();
+            game.addOwnedCard((short) 3);
+            choose(2, 9);
+            slide(LEFT);
+            press(FIRE);
+            press(FIRE);
+            waitFor(10);
+            for (int tries = 0; tries < 20; tries++) {
+                for (int i = 0; i < 13 && game.cardGame.currentSeat == 0; i++) {
+                    press('1');
+                    press(FIRE);
+                }
+                if (game.cardGame.currentSeat == 0)
+                    press(FIRE);
+                long played;
+                do {
+                    pause(1);
+                    played = game.stateStartTime;
+                } while (game.cardGame.currentSeat != 0 && (Big2Game.clock.getState() != Thread.State.TIMED_WAITING
+                        || System.currentTimeMillis() - played <= 800L));
+                if (game.cardGame.currentSeat == 0)
+                    continue;
+                screen.keyPressed('*');
+                // Only a key that came while the controller paused counts.
+                if (Big2Game.clock.getState() == Thread.State.TIMED_WAITING && game.stateStartTime == played) {
+                    waitFor(15);
+                    check(game.stateStartTime != played, "the computer seat played on that tick");
+                    press(DOWN);
+                    press(FIRE);
+                    waitFor(2);
+                    return;
+                }
+                pause(200);
+                if (game.lastFromSeat == 15) {
+                    press(SOFT_RIGHT);
+                    waitFor(10);
+                }
+            }
+            check(false, "no key came while a computer seat was due");
+        }
+    }
+
     @Test
     public void seatsAndADealPlayedByKeys() throws Exception {
         Emulator.run("FreeModeTest$Match");
@@ -106,5 +151,10 @@ public class FreeModeTest {
     @Test
     public void refusedPlayAndInGameMenu() throws Exception {
         Emulator.run("FreeModeTest$Table");
+    }
+
+    @Test
+    public void keyOnAComputerSeatsTick() throws Exception {
+        Emulator.run("FreeModeTest$ComputerTick");
     }
 }
