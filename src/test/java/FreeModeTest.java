@@ -1,6 +1,17 @@
 import org.junit.Test;
 
 public class FreeModeTest {
+    /** Free mode with a fourth character owned; the computer fills the seats and the deal starts. */
+    static void toTable(Scenario s) {
+        s.toMenu();
+        s.game.addOwnedCard((short) 3);
+        s.choose(2, 9);
+        s.slide(Scenario.LEFT);
+        s.press(Scenario.FIRE);
+        s.press(Scenario.FIRE);
+        s.waitFor(10);
+    }
+
     /** Seats picked on the row, a deal played by keys to its results, then the next deal. */
     public static class Match extends Scenario {
         public void run() {
@@ -61,13 +72,7 @@ public class FreeModeTest {
     /** A four-card play is refused with a warning; the in-game menu's three entries. */
     public static class Table extends Scenario {
         public void run() {
-            toMenu();
-            game.addOwnedCard((short) 3);
-            choose(2, 9);
-            slide(LEFT);
-            press(FIRE);
-            press(FIRE);
-            waitFor(10);
+            toTable(this);
             while (game.cardGame.currentSeat != 0)
                 pause(20);
             for (int i = 0; i < 4; i++) {
@@ -101,13 +106,7 @@ public class FreeModeTest {
     /** A key pressed while a computer seat is due is taken on the tick that seat plays. */
     public static class ComputerTick extends Scenario {
         public void run() {
-            toMenu();
-            game.addOwnedCard((short) 3);
-            choose(2, 9);
-            slide(LEFT);
-            press(FIRE);
-            press(FIRE);
-            waitFor(10);
+            toTable(this);
             for (int tries = 0; tries < 20; tries++) {
                 for (int i = 0; i < 13 && game.cardGame.currentSeat == 0; i++) {
                     press('1');
