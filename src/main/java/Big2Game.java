@@ -871,8 +871,8 @@ class Big2Game {
     void refreshCardUsed() {
         for (int i2 = 0; i2 < seatFinished.length; i2++)
             seatFinished[i2] = false;
-        for (short i2 = 0; i2 < ownedCards.length; i2++)
-            cardUsed[i2] = true;
+        for (short i2 = 0; i2 < cardUsed.length; i2++)
+            cardUsed[i2] = indexOf(ownedCards, i2) != -1;
         for (int i2 = 0; i2 < assignedSlots.length; i2++)
             if (assignedSlots[i2] > 8 || assignedSlots[i2] <= -1) {
                 seatFinished[i2] = false;

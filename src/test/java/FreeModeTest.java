@@ -12,13 +12,14 @@ public class FreeModeTest {
         s.waitFor(10);
     }
 
-    /** Seats picked on the row, a deal played by keys to its results, then the next deal. */
+    /** Seats picked on the row (character 5 owned before 3), a deal played by keys to its results, then the next deal. */
     public static class Match extends Scenario {
         public void run() {
             toMenu();
-            game.addOwnedCard((short) 3);
+            game.addOwnedCard((short) 5);
             choose(2, 9);
             check(game.progress == 0 && game.cursor == 0, "an empty row");
+            check(game.cardUsed[5] && !game.cardUsed[3], "the owned characters are the pickable ones");
             press(FIRE);
             slide(RIGHT);
             check(game.cursor == 1, "cursor moved right to " + game.cursor);
