@@ -187,7 +187,14 @@ class DialogueScript
                   
                   String end = "";
                   if(currentLine == records[currentRecord].texts.length-1)
-                  end = "END";
+                  {
+                     end = "END";
+
+                     for(short k=0; k<records[currentRecord].unlocks.length; k++)
+                     {
+                        records[records[currentRecord].unlocks[k]].done = true;
+                     }
+                  }
                   
                   return records[currentRecord].numbers[currentLine] + "@" + records[currentRecord].texts[currentLine] + end;
                }

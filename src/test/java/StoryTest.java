@@ -100,7 +100,7 @@ public class StoryTest {
         }
     }
 
-    /** The script's records, prerequisites, unlocks and END, and the open stages on the map. */
+    /** The script's records, prerequisites, unlocks and END (a one-line record too), and the open stages on the map. */
     public static class Script extends Scenario {
         public void run() {
             toMenu();
@@ -125,6 +125,11 @@ public class StoryTest {
             game.loadStoryFlags();
             check(!game.storyFlags[1] && game.storyFlags[6], "with eight owned only the last stage");
             game.initTables();
+            DialogueScript oneLine = new DialogueScript("/oneLine");
+            oneLine.reset();
+            check("0@HelloEND".equals(oneLine.nextLine(0)) && oneLine.records[0].done, "a one-line record ends at once");
+            check(oneLine.nextLine(0).length() == 0, "and is not read again");
+            oneLine.reset();
         }
     }
 
