@@ -1451,15 +1451,15 @@ class Big2Game {
     }
 
     /**
-     * Selecting a new card only records it. Selecting the same card twice in a row marks it with
-     * rank 3 and holds it in dealtIndex.
+     * selectedCard is the seat that played. Selecting a new seat only records it. Selecting the
+     * same seat twice in a row gives its character rank 3 and holds the seat in dealtIndex.
      */
     public void markSelection() {
         if (selectedSet != selectedCard) {
             selectedSet = selectedCard;
             dealtIndex = -1;
         } else {
-            cardRanks[selectedCard] = 3;
+            cardRanks[seats[selectedCard]] = 3;
             dealtIndex = selectedCard;
         }
     }
