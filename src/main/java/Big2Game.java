@@ -837,15 +837,16 @@ class Big2Game {
     }
 
     /**
-     * Returns nextInt folded to non-negative, modulo i. For positive i the result is normally in
-     * 0..i-1; for example, -17 with i = 5 gives 2.
+     * Returns nextInt folded to non-negative, modulo i. For positive i the result is in 0..i-1;
+     * for example, -17 with i = 5 gives 2. The fold leaves the minimum integer negative, so the
+     * remainder is folded too.
      */
     public static int randomInt(int i) {
         int i1 = -1;
         int j1 = rng.nextInt();
         if (j1 < 0)
             j1 = -j1;
-        return j1 % i;
+        return Math.abs(j1 % i);
     }
 
     /**

@@ -97,9 +97,11 @@ public class CardGame {
 		Vector handCopy = hand;
 		Vector[] groups = classifyGroups(handCopy, seat);
 
-		// Holds up to 75 candidates; count is not checked against this size, so a hand that gives
-		// more groups would throw, and the catch below would stop the search.
-		LevelCode[][] candidates = new LevelCode[75][13];
+		// Holds every group of kinds 1 to 8, so count never passes its size.
+		int groupCount = 0;
+		for (int type = 1; type < 9; type++)
+			groupCount += groups[type].size();
+		LevelCode[][] candidates = new LevelCode[groupCount][];
 
 		short count = 0;
 
@@ -446,6 +448,10 @@ public class CardGame {
 					if ((differ2 != 0)
 							&& (five[2].getDisplayWorld() != five[1].getDisplayWorld())) {
 						differ2 = 0;
+					} else if (five[2].getDisplayWorld() == five[0].getDisplayWorld()) {
+						elseCount2++;
+					} else {
+						differCount2++;
 					}
 
 					for (int m = k + 1; (m < hand.size() - 1)
@@ -489,6 +495,10 @@ public class CardGame {
 								&& (five[3].getDisplayWorld() != five[1]
 										.getDisplayWorld())) {
 							differ3 = 0;
+						} else if (five[3].getDisplayWorld() == five[0].getDisplayWorld()) {
+							elseCount3++;
+						} else {
+							differCount3++;
 						}
 
 						for (int n = m + 1; (n < hand.size())
@@ -673,7 +683,7 @@ public class CardGame {
 			// once.
 			do
 				s2 = (short) randomInt(52);
-			while ((cardDealt[s2]) || (s2 < 0));
+			while ((s2 < 0) || (cardDealt[s2]));
 
 			cardDealt[s2] = true;
 			short s3 = 0;
