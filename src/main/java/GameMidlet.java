@@ -44,6 +44,7 @@ public class GameMidlet extends MIDlet
     protected void destroyApp(boolean unconditional)
     {
     	thread = null;
+    	canvas.stop();
     	canvas = null;
     	notifyDestroyed();
  

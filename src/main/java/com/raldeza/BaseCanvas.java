@@ -1,5 +1,7 @@
 package com.raldeza;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -193,6 +195,11 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
     }
   }
 
+  /** Ends the frame loop; the MIDlet calls it when it is destroyed. */
+  public void stop() {
+    stopped = true;
+  }
+
   public abstract void drawContent(Graphics g) throws Exception;
 
   public void drawLoading(Graphics g) throws Exception {
@@ -249,7 +256,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
     }
     for (int i = 0; i < lineCount; ++i) {
       if (i >= scrollOffset && i < scrollOffset + visibleLines) {
-        g.drawString(lines[i], x, y + (i - scrollOffset) * fontMedium.getHeight(), Graphics.LEFT | Graphics.TOP);
+        g.drawString(lines[i], x, y + (i - scrollOffset) * g.getFont().getHeight(), Graphics.LEFT | Graphics.TOP);
       }
     }
     // The bar is drawn only when lines overflow, so total is never 0 in drawScrollBar.
@@ -266,10 +273,10 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
     g.fillRect(x + w, y, scrollBarWidth, h);
     g.setColor(scrollBorderColor);
     g.drawRect(x + w, y, scrollBarWidth, h);
-    // The percentage is used directly as a pixel offset. Offset 5 of 20 lines puts the thumb 25
-    // pixels down.
-    int thumbPercent = (100 * offset) / total;
-    int thumbPercentH = (100 * visible) / total;
+    // The thumb takes the share of the track that offset and visible take of the lines. Offset 5
+    // of 20 lines on a 60-pixel track puts the thumb 15 pixels down.
+    int thumbPercent = (h * offset) / total;
+    int thumbPercentH = (h * visible) / total;
     // Keeps the thumb at least one pixel tall when there are many lines.
     if (thumbPercentH < 1) {
       thumbPercentH = 1;
@@ -471,7 +478,8 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
         chunkTable[i][1] = dataLen;
       }
       imageData = new byte[dataLen];
-      is.read(imageData);
+      new DataInputStream(is).readFully(imageData);
+      is.close();
       for (int i = 0; i < numImages; ++i) {
         images[i] = null;
       }
@@ -531,13 +539,16 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
     // Dropped images are released before the kept ones are loaded, so the old and new images are
     // not held in memory together.
     System.gc();
-    for (int i = 0; i < keepIndices.length; ++i) {
-      if (images[keepIndices[i]] != null) {
-        continue;
+    try {
+      for (int i = 0; i < keepIndices.length; ++i) {
+        if (images[keepIndices[i]] != null) {
+          continue;
+        }
+        loadImage(keepIndices[i]);
       }
-      loadImage(keepIndices[i]);
+    } finally {
+      loading = false;
     }
-    loading = false;
   }
 
   public static void unloadImage(int index) {
@@ -604,8 +615,11 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
     int returnValue = 0;
     // The store must already exist. The return value is the new record id.
     RecordStore rs = RecordStore.openRecordStore(storeName, false);
-    returnValue = rs.addRecord(data, offset, length);
-    rs.closeRecordStore();
+    try {
+      returnValue = rs.addRecord(data, offset, length);
+    } finally {
+      rs.closeRecordStore();
+    }
     rs = null;
     return returnValue;
   }
@@ -613,8 +627,11 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
   public static boolean writeRecord(String storeName, byte[] data, int offset, int length, int recordId) throws Exception {
     int returnValue = 0;
     RecordStore rs = RecordStore.openRecordStore(storeName, false);
-    rs.setRecord(recordId, data, offset, length);
-    rs.closeRecordStore();
+    try {
+      rs.setRecord(recordId, data, offset, length);
+    } finally {
+      rs.closeRecordStore();
+    }
     rs = null;
     return true;
   }
@@ -698,10 +715,13 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
   public static byte[] readResourceBytes(String resourcePath) throws IOException {
     InputStream is = new Object().getClass().getResourceAsStream(resourcePath);
-    // The buffer is sized from available() and filled by a single read.
-    byte[] bytes = new byte[is.available()];
-    is.read(bytes);
+    // The stream is read to its end, as available() may report less than the whole resource.
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    byte[] buffer = new byte[1024];
+    for (int n = is.read(buffer); n != -1; n = is.read(buffer)) {
+      bytes.write(buffer, 0, n);
+    }
     is.close();
-    return bytes;
+    return bytes.toByteArray();
   }
 }
