@@ -119,6 +119,9 @@ public class SoundPlayer
               // create player
               Player mediaPlayer = javax.microedition.media.Manager.createPlayer(stream,"audio/midi");
 
+              // set current, so that the next stop() releases it even if it fails to start
+              player = mediaPlayer;
+
               // set loop count and volume
               mediaPlayer.setLoopCount(newLoop);
               mediaPlayer.realize();
@@ -128,16 +131,14 @@ public class SoundPlayer
               // start playing
               mediaPlayer.start();
               
-              // set current
-              player = mediaPlayer;
-              
               // cache player
               if (cacheEnabled) cache.put(filenameAndExt, mediaPlayer);
            }
        }
        catch (Exception e)
        {
-        // Failures leave player unset, so the next stop() does nothing.
+        // A failure before the player is created leaves player unset, so the next stop() does
+        // nothing.
         e.printStackTrace();
        }
 	}
