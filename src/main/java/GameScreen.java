@@ -1372,7 +1372,7 @@ public final class GameScreen
 		g.setFont(fontMedium);
 		drawScrollingText(g, shown, lineHL, lineHR, t2, t1, false, false);
 		// The bounce offset for the arrow is kept between 0 and 1.
-		gameState.difficulty += 2;
+		gameState.difficulty += 1;
 		if (gameState.difficulty > 1)
 			gameState.difficulty = 0;
 
