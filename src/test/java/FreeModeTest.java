@@ -119,13 +119,12 @@ public class FreeModeTest {
                 do {
                     pause(1);
                     played = game.stateStartTime;
-                } while (game.cardGame.currentSeat != 0 && (Big2Game.clock.getState() != Thread.State.TIMED_WAITING
-                        || System.currentTimeMillis() - played <= 800L));
+                } while (game.cardGame.currentSeat != 0 && (!paused() || System.currentTimeMillis() - played <= 800L));
                 if (game.cardGame.currentSeat == 0)
                     continue;
                 screen.keyPressed('*');
                 // Only a key that came while the controller paused counts.
-                if (Big2Game.clock.getState() == Thread.State.TIMED_WAITING && game.stateStartTime == played) {
+                if (paused() && game.stateStartTime == played) {
                     waitFor(15);
                     check(game.stateStartTime != played, "the computer seat played on that tick");
                     press(DOWN);

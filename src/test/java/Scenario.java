@@ -81,7 +81,7 @@ abstract class Scenario implements Runnable {
     /** Presses a key (a game action or a raw key code) and waits until the controller took it. */
     void press(int key) {
         // The controller drops keys that come while it acts, so the key waits for its pause.
-        for (int i = 0; i < 5000 && Big2Game.clock.getState() != Thread.State.TIMED_WAITING; i++)
+        for (int i = 0; i < 5000 && !paused(); i++)
             pause(1);
         screen.keyPressed(key >= UP && key <= FIRE ? screen.getKeyCode(key) : key);
         for (int i = 0; i < 500 && (!game.inMenu || game.showTutorial || game.showQuit
@@ -117,6 +117,16 @@ abstract class Scenario implements Runnable {
                     throw new AssertionError("drawing state " + state + " failed: " + e, e);
             }
         }
+    }
+
+    /**
+     * The controller waits in its own sleep between ticks, not in a timed wait inside its work
+     * (System.gc while a state loads its images).
+     */
+    static boolean paused() {
+        StackTraceElement[] stack = Big2Game.clock.getStackTrace();
+        return Big2Game.clock.getState() == Thread.State.TIMED_WAITING && stack.length > 1
+                && "run".equals(stack[1].getMethodName());
     }
 
     static void pause(long ms) {
