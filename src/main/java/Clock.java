@@ -342,6 +342,9 @@ class Clock extends Thread {
             storyEnd = 0;
         } else if (game.message.endsWith("END")) {
             sound(2);
+            // Saving the progress too keeps records 1 and 2 readable when the flags are a new
+            // phone's first save, so that Continue can load them.
+            game.saveProgress();
             game.saveCardFlags();
             game.loadStoryFlags();
             if (game.storyNode == 6) {

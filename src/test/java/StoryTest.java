@@ -1,3 +1,4 @@
+import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 public class StoryTest {
@@ -41,13 +42,25 @@ public class StoryTest {
         s.press(Scenario.FIRE);
     }
 
+    /** On a new phone, the opening read before the first battle is kept for Continue. */
     public static class FirstBattle extends Scenario {
         public void run() {
+            toMenu();
+            try {
+                RecordStore.deleteRecordStore("AB2");
+            } catch (Exception e) {
+            }
             toFirstBattle(this);
             press(SOFT_RIGHT);
             waitFor(15);
             press(DOWN);
             press(FIRE);
+            waitFor(2);
+            game.initTables();
+            press(FIRE);
+            choose(1, 7);
+            check(game.storyFlags[1], "node 1's battle is still open");
+            press(SOFT_RIGHT);
             waitFor(2);
         }
     }
