@@ -25,19 +25,19 @@ class Big2Game {
     int totalScore = 0;
     int activeIndex = -1;
     boolean hasSelection = false;
-    boolean inMenu = true;
-    boolean promptShown = false;
-    boolean menuOpen = false;
-    boolean hasWon = false;
-    boolean canContinue = false;
-    boolean showHelp = false;
-    boolean showCredits = false;
-    boolean showRanking = false;
-    boolean showSettings = false;
-    boolean showTutorial = false;
-    boolean showQuit = false;
-    boolean showStory = false;
-    boolean showPause = false;
+    boolean noKeyPressed = true;
+    boolean confirmPressed = false;
+    boolean upPressed = false;
+    boolean downPressed = false;
+    boolean leftPressed = false;
+    boolean rightPressed = false;
+    boolean cancelPressed = false;
+    boolean key9Pressed = false;
+    boolean key0Pressed = false;
+    boolean key1Pressed = false;
+    boolean key3Pressed = false;
+    boolean key7Pressed = false;
+    boolean starPressed = false;
     boolean hasSaveData = false;
     boolean needsRedraw = true;
     boolean freeMode = false;
@@ -1282,23 +1282,22 @@ class Big2Game {
     }
 
     /**
-     * Closes every overlay and returns control to the menu.
+     * Clears the key flags GameScreen.keyPressed raised, once the controller has acted on them.
      */
     void clearFlags() {
-        promptShown = false;
-        menuOpen = false;
-        hasWon = false;
-        canContinue = false;
-        showHelp = false;
-        showCredits = false;
-        showTutorial = false;
-        showTutorial = false;
-        showQuit = false;
-        showStory = false;
-        showRanking = false;
-        showSettings = false;
-        showPause = false;
-        inMenu = true;
+        confirmPressed = false;
+        upPressed = false;
+        downPressed = false;
+        leftPressed = false;
+        rightPressed = false;
+        cancelPressed = false;
+        key1Pressed = false;
+        key3Pressed = false;
+        key7Pressed = false;
+        key9Pressed = false;
+        key0Pressed = false;
+        starPressed = false;
+        noKeyPressed = true;
     }
 
     /**

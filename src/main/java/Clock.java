@@ -88,8 +88,8 @@ class Clock extends Thread {
     }
 
     void tick() {
-        boolean confirm = game.promptShown, cancel = game.showCredits;
-        boolean up = game.menuOpen, down = game.hasWon, left = game.canContinue, right = game.showHelp;
+        boolean confirm = game.confirmPressed, cancel = game.cancelPressed;
+        boolean up = game.upPressed, down = game.downPressed, left = game.leftPressed, right = game.rightPressed;
         switch (game.lastFromSeat) {
             case 16:
                 if (up || left || down || right) {
@@ -109,7 +109,7 @@ class Clock extends Thread {
                     goTo(1);
                 break;
             case 1:
-                if (!game.inMenu)
+                if (!game.noKeyPressed)
                     goTo(2);
                 break;
             case 2:
@@ -123,11 +123,11 @@ class Clock extends Thread {
                 } else if (down) {
                     screen.handleMenuAction(game.startLevel);
                     game.scrollLine++;
-                } else if (game.showTutorial || game.showQuit) {
+                } else if (game.key1Pressed || game.key3Pressed) {
                     // A page is the number of lines the 130-pixel text box of drawTextBox holds.
                     int page = 130 / BaseCanvas.fontMedium.getHeight();
-                    screen.handleMenuAction(game.showTutorial ? game.totalPlayers : game.maxCards);
-                    game.scrollLine += game.showTutorial ? -page : page;
+                    screen.handleMenuAction(game.key1Pressed ? game.totalPlayers : game.maxCards);
+                    game.scrollLine += game.key1Pressed ? -page : page;
                 } else if (left || right) {
                     sound(8);
                     goTo(game.lastFromSeat == 3 ? 4 : 3);
@@ -426,13 +426,13 @@ class Clock extends Thread {
             game.turnIndex = (short) ((game.turnIndex + (left ? size - 1 : 1)) % size);
         } else if (up || down) {
             game.playable[game.turnIndex] = up;
-        } else if (game.showTutorial || game.showQuit || game.showStory || game.showRanking) {
-            if (!game.showNextCombo(game.showTutorial ? 1 : game.showQuit ? 2 : game.showStory ? 3 : 4))
+        } else if (game.key1Pressed || game.key3Pressed || game.key7Pressed || game.key9Pressed) {
+            if (!game.showNextCombo(game.key1Pressed ? 1 : game.key3Pressed ? 2 : game.key7Pressed ? 3 : 4))
                 sound(3);
-        } else if (game.showSettings) {
+        } else if (game.key0Pressed) {
             game.useSavedOrder = !game.useSavedOrder;
             game.refreshSequences();
-        } else if (game.showPause || cancel) {
+        } else if (game.starPressed || cancel) {
             goTo(15);
         } else if (confirm && cards.currentSeat == 0) {
             for (short i = 0; i < size; i++)

@@ -42,16 +42,6 @@ public final class GameScreen
 	SoundPlayer sound;
 	
 	private int loadDots = 0;
-
-	// Keys keyPressed turns into flags: confirm, up, down, left, right, cancel, then single keys.
-	static int promptKeyA = gameFire, promptKeyB = keyDigit5, promptKeyC = keySoftLeft, promptKeyD = keyPound;
-	static int menuKeyA = gameUp, menuKeyB = keyDigit2;
-	static int winKeyA = gameDown, winKeyB = keyDigit8;
-	static int continueKeyA = gameLeft, continueKeyB = keyDigit4;
-	static int helpKeyA = gameRight, helpKeyB = keyDigit6;
-	static int creditsKeyA = keySoftRight, creditsKeyB = keyMenuCode;
-	static int tutorialKey = keyDigit1, quitKey = keyDigit3, storyKey = keyDigit7;
-	static int rankingKey = keyDigit9, settingsKey = keyDigit0, pauseKey = keyStar;
 	
 	private void initStateImages() {
 		// 各畫面狀態需要載入的圖片索引
@@ -1823,46 +1813,46 @@ public final class GameScreen
 		if (gameState.hasSelection)
 			return;
 		
-		// Each key only raises a flag for the game logic. inMenu stays true only while none of the
-		// first six flags are set.
-		if (mapKeyCode(keyCode) == promptKeyA || mapKeyCode(keyCode) == promptKeyB
-				|| mapKeyCode(keyCode) == promptKeyC || mapKeyCode(keyCode) == promptKeyD)
-			gameState.promptShown = true;
+		// Each key only raises a flag for the game logic. noKeyPressed stays true only while none of
+		// the first six flags are set.
+		if (mapKeyCode(keyCode) == gameFire || mapKeyCode(keyCode) == keyDigit5
+				|| mapKeyCode(keyCode) == keySoftLeft || mapKeyCode(keyCode) == keyPound)
+			gameState.confirmPressed = true;
 		
-		if (mapKeyCode(keyCode) == menuKeyA || mapKeyCode(keyCode) == menuKeyB)
-			gameState.menuOpen = true;
+		if (mapKeyCode(keyCode) == gameUp || mapKeyCode(keyCode) == keyDigit2)
+			gameState.upPressed = true;
 		
-		if (mapKeyCode(keyCode) == winKeyA || mapKeyCode(keyCode) == winKeyB)
-			gameState.hasWon = true;
+		if (mapKeyCode(keyCode) == gameDown || mapKeyCode(keyCode) == keyDigit8)
+			gameState.downPressed = true;
 		
-		if (mapKeyCode(keyCode) == continueKeyA || mapKeyCode(keyCode) == continueKeyB)
-			gameState.canContinue = true;
+		if (mapKeyCode(keyCode) == gameLeft || mapKeyCode(keyCode) == keyDigit4)
+			gameState.leftPressed = true;
 		
-		if (mapKeyCode(keyCode) == helpKeyA || mapKeyCode(keyCode) == helpKeyB)
-			gameState.showHelp = true;
+		if (mapKeyCode(keyCode) == gameRight || mapKeyCode(keyCode) == keyDigit6)
+			gameState.rightPressed = true;
 		
-		if (mapKeyCode(keyCode) == creditsKeyA || mapKeyCode(keyCode) == creditsKeyB)
-			gameState.showCredits = true;
+		if (mapKeyCode(keyCode) == keySoftRight || mapKeyCode(keyCode) == keyMenuCode)
+			gameState.cancelPressed = true;
 		
-		if (mapKeyCode(keyCode) == tutorialKey)
-			gameState.showTutorial = true;
+		if (mapKeyCode(keyCode) == keyDigit1)
+			gameState.key1Pressed = true;
 		
-		if (mapKeyCode(keyCode) == quitKey)
-			gameState.showQuit = true;		
+		if (mapKeyCode(keyCode) == keyDigit3)
+			gameState.key3Pressed = true;		
  
-		if (mapKeyCode(keyCode) == storyKey)
-			gameState.showStory = true;		
+		if (mapKeyCode(keyCode) == keyDigit7)
+			gameState.key7Pressed = true;		
 		
-		if (mapKeyCode(keyCode) == pauseKey)
-			gameState.showPause = true;	
+		if (mapKeyCode(keyCode) == keyStar)
+			gameState.starPressed = true;	
 		
-		if (mapKeyCode(keyCode) == rankingKey)
-			gameState.showRanking = true;	
+		if (mapKeyCode(keyCode) == keyDigit9)
+			gameState.key9Pressed = true;	
 		
-		if (mapKeyCode(keyCode) == settingsKey)
-			gameState.showSettings = true;	
+		if (mapKeyCode(keyCode) == keyDigit0)
+			gameState.key0Pressed = true;	
 		
-		gameState.inMenu = (!gameState.promptShown && !gameState.menuOpen && !gameState.hasWon && !gameState.canContinue && !gameState.showHelp && !gameState.showCredits);
+		gameState.noKeyPressed = (!gameState.confirmPressed && !gameState.upPressed && !gameState.downPressed && !gameState.leftPressed && !gameState.rightPressed && !gameState.cancelPressed);
 	}
 		 
 	public void keyReleased(int keyCode) {

@@ -84,8 +84,8 @@ abstract class Scenario implements Runnable {
         for (int i = 0; i < 5000 && !paused(); i++)
             pause(1);
         screen.keyPressed(key >= UP && key <= FIRE ? screen.getKeyCode(key) : key);
-        for (int i = 0; i < 500 && (!game.inMenu || game.showTutorial || game.showQuit
-                || game.showStory || game.showRanking || game.showSettings || game.showPause); i++)
+        for (int i = 0; i < 500 && (!game.noKeyPressed || game.key1Pressed || game.key3Pressed
+                || game.key7Pressed || game.key9Pressed || game.key0Pressed || game.starPressed); i++)
             pause(20);
         frame();
     }
