@@ -24,7 +24,7 @@ class Big2Game {
     int[] scoreTable = {0, 0, 0, 0, 0};
     int totalScore = 0;
     int activeIndex = -1;
-    boolean hasSelection = false;
+    boolean changingState = false;
     boolean noKeyPressed = true;
     boolean confirmPressed = false;
     boolean upPressed = false;
@@ -137,7 +137,7 @@ class Big2Game {
     boolean storyMode = false;
     short markedCard = -1;
     short markedSeat = -1;
-    short cardLimit = 16;
+    short nextState = 16;
     short[] modes;
     String[] mainMenu = new String[9];
     String[] buttonLabels = new String[8];
@@ -187,8 +187,8 @@ class Big2Game {
     boolean[] storyFlags = {false, false, false, false, false, false, true};
     boolean[] savedFlags;
     // The state on screen (-1 before the first) and the one before it.
-    int lastFromSeat = -1;
-    int lastCard;
+    int currentState = -1;
+    int previousState;
     // Seats filled on the seat-selection screen, 0..4.
     int progress = 0;
     // Result page: 0 deal changes, 1 standings, 2 story gains.

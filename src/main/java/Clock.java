@@ -45,11 +45,11 @@ class Clock extends Thread {
     }
 
     /**
-     * The screen draws only once lastFromSeat equals cardLimit, so the new state's images are
+     * The screen draws only once currentState equals nextState, so the new state's images are
      * loaded before it is shown.
      */
     void goTo(int state) {
-        game.hasSelection = true;
+        game.changingState = true;
         switch (state) {
             case 2:
                 game.levelIndex = 0;
@@ -76,13 +76,13 @@ class Clock extends Thread {
                 game.defaultMode = 0;
                 break;
         }
-        game.cardLimit = (short) state;
+        game.nextState = (short) state;
         screen.loadStateImages();
-        game.lastCard = game.lastFromSeat;
+        game.previousState = game.currentState;
         screen.resetScrollPosition(state);
-        game.lastFromSeat = state;
+        game.currentState = state;
         enteredAt = System.currentTimeMillis();
-        game.hasSelection = false;
+        game.changingState = false;
         if (state == 1)
             screen.playSound((short) 0, 99);
     }
@@ -90,7 +90,7 @@ class Clock extends Thread {
     void tick() {
         boolean confirm = game.confirmPressed, cancel = game.cancelPressed;
         boolean up = game.upPressed, down = game.downPressed, left = game.leftPressed, right = game.rightPressed;
-        switch (game.lastFromSeat) {
+        switch (game.currentState) {
             case 16:
                 if (up || left || down || right) {
                     game.language = (game.language + (up || left ? 2 : 1)) % 3;
@@ -130,7 +130,7 @@ class Clock extends Thread {
                     game.scrollLine += game.key1Pressed ? -page : page;
                 } else if (left || right) {
                     sound(8);
-                    goTo(game.lastFromSeat == 3 ? 4 : 3);
+                    goTo(game.currentState == 3 ? 4 : 3);
                 } else if (confirm || cancel) {
                     sound(cancel ? 9 : 2);
                     goTo(2);
@@ -217,7 +217,7 @@ class Clock extends Thread {
                     midlet.destroyApp(true);
                 } else if (cancel) {
                     sound(9);
-                    goTo(game.lastCard);
+                    goTo(game.previousState);
                 }
                 break;
         }
@@ -309,7 +309,7 @@ class Clock extends Thread {
         game.isBusy = true;
         game.isAI = false;
         game.hintShown = true;
-        if (game.lastFromSeat != 8)
+        if (game.currentState != 8)
             goTo(8);
     }
 
@@ -416,7 +416,7 @@ class Clock extends Thread {
         if (cards.currentSeat != 0) {
             if (System.currentTimeMillis() - game.stateStartTime > 800L) {
                 afterPlay(cards.currentSeat, cards.selectMeld(cards.currentSeat));
-                if (game.lastFromSeat != 10)
+                if (game.currentState != 10)
                     return;
             }
         } else {

@@ -161,7 +161,7 @@ public final class GameScreen
 		this.initSounds();
 		this.initStartPositions();
 		initImageList(new String[] {"data://res.dat"});
-		resetScrollPosition(gameState.lastFromSeat);
+		resetScrollPosition(gameState.currentState);
 	}
 
 	private void initSounds() {
@@ -222,13 +222,13 @@ public final class GameScreen
 	
 	private void drawInfoPanel(Graphics g) {
 		
-		drawTextBox(g, gameState.storyTexts[4], gameState.lastFromSeat);
+		drawTextBox(g, gameState.storyTexts[4], gameState.currentState);
 		
 		g.setColor(0);
 	}
 	
 	private void drawInfoPanelAlt(Graphics g) {
-		drawTextBox(g, gameState.storyTexts[5], gameState.lastFromSeat);
+		drawTextBox(g, gameState.storyTexts[5], gameState.currentState);
 		g.setColor(0);
 	}
 
@@ -533,7 +533,7 @@ public final class GameScreen
 		
 		g.setFont(fontMedium);
 		
-		if (gameState.lastFromSeat == 15) {
+		if (gameState.currentState == 15) {
 							
 				g.drawImage(images[87], screenWidth / 2, screenHeight / 10 * 5 + 7,
 						Graphics.BOTTOM | Graphics.HCENTER);
@@ -801,7 +801,7 @@ public final class GameScreen
 
 		g.drawImage(images[96], screenWidth / 2, posY - 5, Graphics.TOP | Graphics.HCENTER);
 																
-		if (gameState.lastFromSeat == 5) {
+		if (gameState.currentState == 5) {
 			drawOutlinedString(g, gameState.settingLabels[2], screenWidth / 2, posY, 
 					Graphics.TOP | Graphics.HCENTER, 0x93F0, 0xffffff);
 			drawOutlinedString(g, gameState.settingLabels[3], screenWidth / 2,
@@ -822,7 +822,7 @@ public final class GameScreen
 				drawImageAt(g, images[88], screenWidth / 2 + (posF / 4) - 1, screenHeight / 2, 
 						Graphics.VCENTER | Graphics.HCENTER);
 			}
-		} else if (gameState.lastFromSeat == 6) {
+		} else if (gameState.currentState == 6) {
 			drawOutlinedString(g, gameState.rankingTitle, screenWidth / 2, posY, 
 					Graphics.TOP | Graphics.HCENTER, 0x93F0, 0xffffff);
 			for (int i = 0; i < gameState.scoreTable.length; ++i) {
@@ -1266,7 +1266,7 @@ public final class GameScreen
 		g.setColor(0);
 		Image left = null;
 		
-		if (gameState.lastFromSeat == 2)
+		if (gameState.currentState == 2)
 		{
 			if (images[103] != null)
 			{
@@ -1296,7 +1296,7 @@ public final class GameScreen
 	private void drawFooterRight(Graphics g, short id) {
 		g.setColor(0);
 		Image right = null;
-		if (gameState.lastFromSeat == 2)
+		if (gameState.currentState == 2)
 		 {
 			if (images[3] != null)
 			 {
@@ -1702,11 +1702,11 @@ public final class GameScreen
 
 	void loadStateImages() {
 		
-		// The list for the current cardLimit is loaded. On failure the stack trace is printed, and
+		// The list for nextState is loaded. On failure the stack trace is printed, and
 		// drawEnabled is still set back to true in finally.
 		try
 		{
-			reloadImages(stateImages[gameState.cardLimit]);
+			reloadImages(stateImages[gameState.nextState]);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -1724,13 +1724,13 @@ public final class GameScreen
 	 * @param g
 	 */
 	public void drawContent(Graphics g) {
-		// A frame is drawn only when the loaded image set (cardLimit) matches the current state
+		// A frame is drawn only when the loaded image set (nextState) matches the current state
 		// and loading has finished. This prevents drawing with images that are missing.
 		int diff = -1;
-		if (!gameState.hasSelection)
-		if ((gameState.lastFromSeat == gameState.cardLimit)
+		if (!gameState.changingState)
+		if ((gameState.currentState == gameState.nextState)
 				&& drawEnabled) {
-			switch (gameState.lastFromSeat) {
+			switch (gameState.currentState) {
 				case 0:
 					// The splash turns drawing off, so it is painted once and stays on screen
 					// until the next image load turns drawing back on.
@@ -1809,8 +1809,8 @@ public final class GameScreen
 
 	public void keyPressed(int keyCode) {
 	 
-		// While a selection is pending, key presses are ignored.
-		if (gameState.hasSelection)
+		// While the state is changing, key presses are ignored.
+		if (gameState.changingState)
 			return;
 		
 		// Each key only raises a flag for the game logic. noKeyPressed stays true only while none of
@@ -1857,7 +1857,7 @@ public final class GameScreen
 		 
 	public void keyReleased(int keyCode) {
 		
-		if (gameState.hasSelection)
+		if (gameState.changingState)
 			return;
 	}
 
@@ -1897,8 +1897,8 @@ public final class GameScreen
 			gameState.delayTicks = (0 - images[94].getHeight());
 		}
 
-		// State 10 is skipped when lastCard is 15.
-		if (id == 10 && gameState.lastCard != 15) { 
+		// State 10 is skipped when previousState is 15.
+		if (id == 10 && gameState.previousState != 15) { 
 			gameState.resultCode = (0 - images[39].getWidth());
 			gameState.delayTicks = (0 - images[39].getHeight());
 		}
@@ -2146,8 +2146,8 @@ public final class GameScreen
 			String text) {
 		// The help and credits pages (states 3 and 4) count lines once, through needsLineCount.
 		// State 9 re-splits the text on every frame. Other states draw no bar.
-		if (gameState.lastFromSeat != 3 && gameState.lastFromSeat != 4) {
-			if (gameState.lastFromSeat == 9) {
+		if (gameState.currentState != 3 && gameState.currentState != 4) {
+			if (gameState.currentState == 9) {
 				String[] lines = wrapText(g, text, lineWidth);
 				if (gameState.scrollLine > lines.length) {
 					gameState.scrollLine = lines.length;
@@ -2207,28 +2207,28 @@ public final class GameScreen
 	 */
 	public void drawLoading(Graphics g) throws Exception {
 		// 這些畫面之間切換時不顯示載入畫面
-		if (gameState.cardLimit == 3 && gameState.lastFromSeat == 4) {
+		if (gameState.nextState == 3 && gameState.currentState == 4) {
 			return;
 		}
-		if (gameState.cardLimit == 4 && gameState.lastFromSeat == 3) {
+		if (gameState.nextState == 4 && gameState.currentState == 3) {
 			return;
 		}
-		if (gameState.cardLimit == 10 && gameState.lastFromSeat == 15) {
+		if (gameState.nextState == 10 && gameState.currentState == 15) {
 			return;
 		}
-		if (gameState.cardLimit == 15 && gameState.lastFromSeat == 12) {
+		if (gameState.nextState == 15 && gameState.currentState == 12) {
 			return;
 		}
-		if (gameState.cardLimit == 12 && gameState.lastFromSeat == 15) {
+		if (gameState.nextState == 12 && gameState.currentState == 15) {
 			return;
 		}
-		if (gameState.cardLimit == 15 && gameState.lastFromSeat == 10) {
+		if (gameState.nextState == 15 && gameState.currentState == 10) {
 			return;
 		}
-		if (gameState.cardLimit == 2 && gameState.lastFromSeat == 12) {
+		if (gameState.nextState == 2 && gameState.currentState == 12) {
 			return;
 		}
-		if (gameState.cardLimit == 12 && gameState.lastFromSeat == 2) {
+		if (gameState.nextState == 12 && gameState.currentState == 2) {
 			return;
 		}
 		String text = "Loading";
@@ -2273,7 +2273,7 @@ public final class GameScreen
 			case 1:
 				// In gameplay (state 10) the large images are loaded on demand. A load failure is
 				// ignored, and the drawing is still attempted.
-				if (gameState.lastFromSeat == 10) {
+				if (gameState.currentState == 10) {
 					try {
 						loadImage(cardFaceFrames[id]);
 						loadImage(cardBackFrames[id]);

@@ -133,7 +133,7 @@ public class FreeModeTest {
                     return;
                 }
                 pause(200);
-                if (game.lastFromSeat == 15) {
+                if (game.currentState == 15) {
                     press(SOFT_RIGHT);
                     waitFor(10);
                 }

@@ -23,7 +23,7 @@ public class OpeningTest {
             press(FIRE);
             check(game.variant == 1 && game.defaultMode == 0, "story list " + game.variant + "/" + game.defaultMode);
             press(SOFT_RIGHT);
-            check(game.variant == 0 && game.defaultMode == 8 && game.lastFromSeat == 2, "main list again");
+            check(game.variant == 0 && game.defaultMode == 8 && game.currentState == 2, "main list again");
         }
     }
 

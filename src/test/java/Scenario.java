@@ -14,7 +14,7 @@ abstract class Scenario implements Runnable {
 
     /** Picks English on the language screen and goes on to the main menu. */
     void toMenu() {
-        if (game.lastFromSeat == 2)
+        if (game.currentState == 2)
             return;
         waitFor(16);
         press(DOWN);
@@ -46,8 +46,8 @@ abstract class Scenario implements Runnable {
      */
     int playDeal() {
         int passes = 0;
-        while (game.lastFromSeat == 10) {
-            for (int i = 0; i < 500 && game.lastFromSeat == 10 && game.cardGame.currentSeat != 0; i++) {
+        while (game.currentState == 10) {
+            for (int i = 0; i < 500 && game.currentState == 10 && game.cardGame.currentSeat != 0; i++) {
                 pause(20);
                 frame();
                 // Between 100 and 700 ms after a play no seat plays, so the play is read whole;
@@ -55,19 +55,19 @@ abstract class Scenario implements Runnable {
                 // drawn after the deal's last play set faces of their own.
                 long since = System.currentTimeMillis() - game.stateStartTime;
                 int seat = game.dealtIndex;
-                if (since > 100 && since < 700 && seat >= 0 && game.trickHistory[0] != null && game.lastFromSeat == 10)
+                if (since > 100 && since < 700 && seat >= 0 && game.trickHistory[0] != null && game.currentState == 10)
                     check(game.cardRanks[game.seats[seat]] == 3, "seat " + seat + " played twice in a row, its face plain");
             }
-            if (game.lastFromSeat != 10)
+            if (game.currentState != 10)
                 break;
             boolean lead = CardGame.tablePiles[1].isEmpty() && CardGame.tablePiles[2].isEmpty()
                     && CardGame.tablePiles[3].isEmpty();
             int size = passes == 0 && !lead ? 0 : game.sequences[0].length;
-            for (int i = 0; i < size && game.cardGame.currentSeat == 0 && game.lastFromSeat == 10; i++) {
+            for (int i = 0; i < size && game.cardGame.currentSeat == 0 && game.currentState == 10; i++) {
                 press('1');
                 press(FIRE);
             }
-            if (game.cardGame.currentSeat == 0 && game.lastFromSeat == 10) {
+            if (game.cardGame.currentSeat == 0 && game.currentState == 10) {
                 press(FIRE);
                 check(game.cardGame.currentSeat != 0, "the player could not pass: " + Big2Game.messageText[0]
                         + " " + game.cardGame.turnState + " piles " + CardGame.tablePiles[0].size() + CardGame.tablePiles[1].size()
@@ -92,11 +92,11 @@ abstract class Scenario implements Runnable {
 
     /** Draws frames until the given state is on screen, then lets one more tick pass. */
     void waitFor(int state) {
-        for (int i = 0; i < 500 && (game.lastFromSeat != state || game.hasSelection); i++) {
+        for (int i = 0; i < 500 && (game.currentState != state || game.changingState); i++) {
             pause(20);
             frame();
         }
-        check(game.lastFromSeat == state, "state " + game.lastFromSeat + ", expected " + state);
+        check(game.currentState == state, "state " + game.currentState + ", expected " + state);
         pause(150);
     }
 
@@ -106,14 +106,14 @@ abstract class Scenario implements Runnable {
      */
     void frame() {
         for (int tries = 0; tries < 2; tries++) {
-            int state = game.lastFromSeat;
+            int state = game.currentState;
             try {
-                if (!game.hasSelection)
+                if (!game.changingState)
                     screen.drawContent(Image.createImage(176, 208).getGraphics());
                 return;
             } catch (Exception e) {
                 pause(150);
-                if (tries > 0 && !game.hasSelection && game.lastFromSeat == state)
+                if (tries > 0 && !game.changingState && game.currentState == state)
                     throw new AssertionError("drawing state " + state + " failed: " + e, e);
             }
         }

@@ -11,12 +11,12 @@ public class StoryTest {
         Scenario.check(game.storyNode == 0 && !game.storyFlags[1], "a fresh map on node 0");
         s.press(Scenario.RIGHT);
         s.press(Scenario.FIRE);
-        Scenario.check(game.lastFromSeat == 7, "node 1 has nothing to tell yet");
+        Scenario.check(game.currentState == 7, "node 1 has nothing to tell yet");
         s.press(Scenario.LEFT);
         s.press(Scenario.FIRE);
         s.waitFor(8);
         Scenario.check(game.selected == 0 && game.message.startsWith("A letter"), "Pak opens the tale");
-        for (int i = 0; i < 20 && game.lastFromSeat == 8; i++)
+        for (int i = 0; i < 20 && game.currentState == 8; i++)
             s.press(Scenario.FIRE);
         s.waitFor(7);
         Scenario.check(game.storyFlags[1] && !game.storyFlags[2], "node 1's battle is open");
@@ -25,7 +25,7 @@ public class StoryTest {
         s.press(Scenario.FIRE);
         s.waitFor(8);
         Scenario.check(game.selected == 3, "Kong speaks");
-        for (int i = 0; i < 20 && game.lastFromSeat == 8; i++)
+        for (int i = 0; i < 20 && game.currentState == 8; i++)
             s.press(Scenario.FIRE);
         s.waitFor(10);
         Scenario.check(game.seats[0] == 0 && game.seats[1] == 1 && game.seats[2] == 3 && game.seats[3] == 2,
@@ -76,7 +76,7 @@ public class StoryTest {
             press(FIRE);
             waitFor(8);
             check(game.selected == 3 && game.message.endsWith("END"), "Kong speaks last");
-            for (int i = 0; i < 20 && game.lastFromSeat == 8; i++)
+            for (int i = 0; i < 20 && game.currentState == 8; i++)
                 press(FIRE);
             waitFor(7);
             check(game.storyFlags[2] && !game.storyFlags[1], "node 2's battle is open");
@@ -102,7 +102,7 @@ public class StoryTest {
             endMatch(this, false);
             waitFor(8);
             check(game.selected == -1 && game.message == game.storyTexts[3], "defeat text");
-            for (int i = 0; i < 40 && game.lastFromSeat == 8; i++)
+            for (int i = 0; i < 40 && game.currentState == 8; i++)
                 press(FIRE);
             waitFor(14);
             press(FIRE);
