@@ -194,15 +194,15 @@ class Big2Game {
     // Result page: 0 deal changes, 1 standings, 2 story gains.
     int resultMode = 0;
     // x/y origin of the scrolling tiled background.
-    int resultCode;
-    int delayTicks;
+    int tileOriginX;
+    int tileOriginY;
     // Story map node coordinates, the point the view moves to and the point it is at.
     short[] nodeX = new short[7];
     short[] nodeY = new short[7];
-    short storyTarget;
-    short nextStoryNode;
-    short prevTarget;
-    short prevNext;
+    short mapTargetX;
+    short mapTargetY;
+    short mapX;
+    short mapY;
     // 1 while the two-entry story menu is shown.
     int variant = 0;
     // Scroll-bar knob line, instruction line count and recount flag; lastAction lights the down

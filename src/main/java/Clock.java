@@ -159,8 +159,8 @@ class Clock extends Thread {
             case 7:
                 if (up || down || left || right) {
                     game.advanceStory((short) (up ? 0 : down ? 1 : left ? 2 : 3));
-                    game.storyTarget = game.nodeX[game.storyNode];
-                    game.nextStoryNode = game.nodeY[game.storyNode];
+                    game.mapTargetX = game.nodeX[game.storyNode];
+                    game.mapTargetY = game.nodeY[game.storyNode];
                     sound(8);
                 } else if (confirm) {
                     game.script.reset();
@@ -282,8 +282,8 @@ class Clock extends Thread {
         sound(2);
         game.freeMode = false;
         game.loadStoryFlags();
-        game.storyTarget = game.prevTarget = game.nodeX[game.storyNode];
-        game.nextStoryNode = game.prevNext = game.nodeY[game.storyNode];
+        game.mapTargetX = game.mapX = game.nodeX[game.storyNode];
+        game.mapTargetY = game.mapY = game.nodeY[game.storyNode];
         goTo(7);
     }
 

@@ -751,8 +751,8 @@ public final class GameScreen
 	private void drawTiledBackground(Graphics g, int imgIndex) {
 		// The tile origin starts one tile left of and above the screen and moves one pixel per
 		// frame. When it reaches 0 it jumps back by one tile, so the seam never shows.
-		int startX = gameState.resultCode;
-		int startY = gameState.delayTicks;
+		int startX = gameState.tileOriginX;
+		int startY = gameState.tileOriginY;
 		for (int x = startX; x < screenWidth; x += images[imgIndex]
 				.getWidth())
 			for (int y = startY; y < screenHeight; y += images[imgIndex]
@@ -762,12 +762,12 @@ public final class GameScreen
 		// Resetting at exactly 0 and then adding one gives an offset of -width+1. The loop
 		// therefore keeps the origin within (-width, 0] and the tiles always cover the left and
 		// top edges.
-		if (gameState.resultCode == 0)
-			gameState.resultCode = 0 - images[imgIndex].getWidth();
-		if (gameState.delayTicks == 0)
-			gameState.delayTicks = 0 - images[imgIndex].getHeight();
-		gameState.resultCode++;
-		gameState.delayTicks++;
+		if (gameState.tileOriginX == 0)
+			gameState.tileOriginX = 0 - images[imgIndex].getWidth();
+		if (gameState.tileOriginY == 0)
+			gameState.tileOriginY = 0 - images[imgIndex].getHeight();
+		gameState.tileOriginX++;
+		gameState.tileOriginY++;
 	}
 
 	private void drawTiledFill(Graphics g, int imgIndex, boolean anim) {
@@ -1203,57 +1203,57 @@ public final class GameScreen
 		// The view moves a third of the remaining distance each frame. From 28 toward 112 it moves
 		// by 28, then 18, then 12, and so on. Once the gap is under 3, the integer division gives
 		// 0 and the view snaps onto the target.
-		dx = (short) ((gameState.storyTarget - gameState.prevTarget) / 3); 
-		dy = (short) ((gameState.nextStoryNode - gameState. prevNext) / 3);
+		dx = (short) ((gameState.mapTargetX - gameState.mapX) / 3); 
+		dy = (short) ((gameState.mapTargetY - gameState.mapY) / 3);
 		 
 		if (dx != 0) {
-			gameState.prevTarget = (short) (gameState.prevTarget + dx);
+			gameState.mapX = (short) (gameState.mapX + dx);
 		} else {
-			gameState.prevTarget = gameState.storyTarget;
+			gameState.mapX = gameState.mapTargetX;
 		}
 
 		if (dy != 0) {
-			gameState.prevNext = (short) (gameState.prevNext + dy);
+			gameState.mapY = (short) (gameState.mapY + dy);
 		} else {
-			gameState.prevNext = gameState.nextStoryNode;
+			gameState.mapY = gameState.mapTargetY;
 		}
 		
 		// The map is drawn shifted so the current view point sits at the screen centre.
-		g.drawImage(images[67], screenWidth / 2 - gameState.prevTarget,
-				screenHeight / 2 - gameState.prevNext, Graphics.LEFT
+		g.drawImage(images[67], screenWidth / 2 - gameState.mapX,
+				screenHeight / 2 - gameState.mapY, Graphics.LEFT
 				| Graphics.TOP);
 		
 		g.setColor(0);
 		 
 		// The marker bobs only after the view has settled on the target. Its y offset adds 0 to 9
 		// pixels from the current tenth of a second.
-		if (gameState.storyFlags[gameState.storyNode] && gameState.prevTarget == gameState.storyTarget
-				&& gameState.prevNext == gameState.nextStoryNode)
+		if (gameState.storyFlags[gameState.storyNode] && gameState.mapX == gameState.mapTargetX
+				&& gameState.mapY == gameState.mapTargetY)
 		{
-			g.drawImage(images[57], screenWidth / 2 + gameState.storyTarget
-					- gameState.prevTarget, screenHeight / 2 + gameState.nextStoryNode
-					- gameState.prevNext - 25
+			g.drawImage(images[57], screenWidth / 2 + gameState.mapTargetX
+					- gameState.mapX, screenHeight / 2 + gameState.mapTargetY
+					- gameState.mapY - 25
 					+ (int) (System.currentTimeMillis() % 1000L) / 100, Graphics.HCENTER
 					| Graphics.BOTTOM);
 		}
 		
-		 else if (!gameState.storyFlags[gameState.storyNode] && gameState.prevTarget == gameState.storyTarget
-				&& gameState.prevNext == gameState.nextStoryNode) {
+		 else if (!gameState.storyFlags[gameState.storyNode] && gameState.mapX == gameState.mapTargetX
+				&& gameState.mapY == gameState.mapTargetY) {
 			 
 			// The last node (storyNode > ownedCards.length - 2) gets a different marker image from
 			// earlier nodes.
 			if (gameState.storyNode > gameState.ownedCards.length - 2)
 			{
-				g.drawImage(images[55], screenWidth / 2 + gameState.storyTarget
-						- gameState.prevTarget, screenHeight / 2 + gameState.nextStoryNode
-						- gameState.prevNext - 25
+				g.drawImage(images[55], screenWidth / 2 + gameState.mapTargetX
+						- gameState.mapX, screenHeight / 2 + gameState.mapTargetY
+						- gameState.mapY - 25
 						+ (int) (System.currentTimeMillis() % 1000L) / 100, Graphics.HCENTER
 						| Graphics.BOTTOM);
 			} else
 			{
-				g.drawImage(images[58], screenWidth / 2 + gameState.storyTarget
-						- gameState.prevTarget, screenHeight / 2 + gameState.nextStoryNode
-						- gameState.prevNext - 25
+				g.drawImage(images[58], screenWidth / 2 + gameState.mapTargetX
+						- gameState.mapX, screenHeight / 2 + gameState.mapTargetY
+						- gameState.mapY - 25
 						+ (int) (System.currentTimeMillis() % 1000L) / 100, Graphics.HCENTER
 						| Graphics.BOTTOM);
 			}
@@ -1888,29 +1888,29 @@ public final class GameScreen
 		// Each branch primes the scroll origin with the size of the tile image that state passes
 		// to drawTiledBackground. That way the first frame starts one tile off-screen.
 		if (id == 2) { 
-			gameState.resultCode = (0 - images[69].getWidth());
-			gameState.delayTicks = (0 - images[69].getHeight());
+			gameState.tileOriginX = (0 - images[69].getWidth());
+			gameState.tileOriginY = (0 - images[69].getHeight());
 		}
 
 		if (id == 8 || id == 7) { 
-			gameState.resultCode = (0 - images[94].getWidth());
-			gameState.delayTicks = (0 - images[94].getHeight());
+			gameState.tileOriginX = (0 - images[94].getWidth());
+			gameState.tileOriginY = (0 - images[94].getHeight());
 		}
 
 		// State 10 is skipped when previousState is 15.
 		if (id == 10 && gameState.previousState != 15) { 
-			gameState.resultCode = (0 - images[39].getWidth());
-			gameState.delayTicks = (0 - images[39].getHeight());
+			gameState.tileOriginX = (0 - images[39].getWidth());
+			gameState.tileOriginY = (0 - images[39].getHeight());
 		}
 
 		if (id == 14) {
-			gameState.resultCode = (0 - images[69].getWidth());
-			gameState.delayTicks = (0 - images[69].getHeight());
+			gameState.tileOriginX = (0 - images[69].getWidth());
+			gameState.tileOriginY = (0 - images[69].getHeight());
 		}
 
 		if (id == 9) {
-			gameState.resultCode = (0 - images[9].getWidth());
-			gameState.delayTicks = (0 - images[9].getHeight());
+			gameState.tileOriginX = (0 - images[9].getWidth());
+			gameState.tileOriginY = (0 - images[9].getHeight());
 		}
 	}
 	
@@ -2354,9 +2354,9 @@ public final class GameScreen
 		gameState.nodeY[5] = 38;
 		gameState.nodeX[6] = 46;
 		gameState.nodeY[6] = 15;
-		gameState.storyTarget = gameState.nodeX[0];
-		gameState.nextStoryNode = gameState.nodeY[0];
-		gameState.prevTarget = gameState.nodeX[0];
-		gameState.prevNext = gameState.nodeY[0];
+		gameState.mapTargetX = gameState.nodeX[0];
+		gameState.mapTargetY = gameState.nodeY[0];
+		gameState.mapX = gameState.nodeX[0];
+		gameState.mapY = gameState.nodeY[0];
 	}
 }
