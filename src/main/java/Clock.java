@@ -303,12 +303,12 @@ class Clock extends Thread {
     }
 
     void speak(short who, String text) {
-        game.selected = who;
+        game.speaker = who;
         game.message = text;
-        game.modeIndex = 0;
-        game.isBusy = true;
-        game.isAI = false;
-        game.hintShown = true;
+        game.revealedChars = 0;
+        game.revealing = true;
+        game.pageFull = false;
+        game.dialogueShown = true;
         if (game.currentState != 8)
             goTo(8);
     }
@@ -316,21 +316,21 @@ class Clock extends Thread {
     void dialogue() {
         // The screen may still flag a page break from a frame drawn before the text changed, so
         // the lines it counted are checked too.
-        if (game.isAI && game.messageLines.length > game.playerCount) {
+        if (game.pageFull && game.messageLines.length > game.linesPerBox) {
             // Drops the lines already read; wrapText leaves out the one space or newline it
             // broke each of them at.
             int from = 0;
-            for (int i = 0; i < game.playerCount; i++) {
+            for (int i = 0; i < game.linesPerBox; i++) {
                 from += game.messageLines[i].length();
                 if (from < game.message.length() && (game.message.charAt(from) == ' ' || game.message.charAt(from) == '\n'))
                     from++;
             }
             game.message = game.message.substring(from);
-            game.modeIndex = 0;
-            game.isBusy = true;
-            game.isAI = false;
-        } else if (game.isBusy) {
-            game.modeIndex = game.message.length();
+            game.revealedChars = 0;
+            game.revealing = true;
+            game.pageFull = false;
+        } else if (game.revealing) {
+            game.revealedChars = game.message.length();
         } else if (storyEnd != 0) {
             sound(2);
             if (storyEnd == 1) {

@@ -356,7 +356,7 @@ public final class GameScreen
 				g.drawImage(images[65], screenWidth / 2, screenHeight, Graphics.BOTTOM
 						| Graphics.HCENTER);
 				g.setColor(0); 
-				if (gameState.hintShown) {
+				if (gameState.dialogueShown) {
 					
 					drawScrollingText(g);   
 
@@ -368,12 +368,12 @@ public final class GameScreen
 				drawOutlinedString(g, gameState.locations[gameState.storyNode], screenWidth / 2, 5,
 						Graphics.TOP | Graphics.HCENTER, 0x1179AE, 0xffffff);
 
-				// This advances lastPlayer through 0 to 3 on every frame of this screen. A
+				// This advances dialogueFrame through 0 to 3 on every frame of this screen. A
 				// negative value is left unchanged.
-				if (gameState.lastPlayer >= 0)
-					gameState.lastPlayer++;
-				if (gameState.lastPlayer > 3)
-					gameState.lastPlayer = 0;
+				if (gameState.dialogueFrame >= 0)
+					gameState.dialogueFrame++;
+				if (gameState.dialogueFrame > 3)
+					gameState.dialogueFrame = 0;
 				 
 				drawFooters(g, (short) 2,  (short) 3); 
 				
@@ -1338,8 +1338,8 @@ public final class GameScreen
 			labels = gameState.message;
 		
 		// 逐字顯示的長度
-		int length = gameState.modeIndex > labels.length()? labels.length()
-				: gameState.modeIndex;
+		int length = gameState.revealedChars > labels.length()? labels.length()
+				: gameState.revealedChars;
 		
 		o = 
 				labels.substring(0, length);
@@ -1355,33 +1355,33 @@ public final class GameScreen
 
 		drawHud(g);
 		
-		if (gameState.selected != -1) {
-			drawCharacter(g, gameState.selected, 0, screenWidth / 6 + 2, screenHeight * 9 / 10 + 3, ex);
+		if (gameState.speaker != -1) {
+			drawCharacter(g, gameState.speaker, 0, screenWidth / 6 + 2, screenHeight * 9 / 10 + 3, ex);
 		}
 		
 		g.setFont(fontMedium);
 		drawScrollingText(g, shown, lineHL, lineHR, t2, t1, false, false);
 		// The bounce offset for the arrow is kept between 0 and 1.
-		gameState.difficulty += 1;
-		if (gameState.difficulty > 1)
-			gameState.difficulty = 0;
+		gameState.arrowBounce += 1;
+		if (gameState.arrowBounce > 1)
+			gameState.arrowBounce = 0;
 
-		// The line count only uses the revealed part. When it exceeds playerCount, the reveal
+		// The line count only uses the revealed part. When it exceeds linesPerBox, the reveal
 		// stops and the continue arrow is drawn.
 		gameState.messageLines = wrapText(g, labels.substring(0, length), t2);
 		
-		if (gameState.messageLines.length > gameState.playerCount) {
-			gameState.isBusy = false;
-			gameState.isAI = true;
+		if (gameState.messageLines.length > gameState.linesPerBox) {
+			gameState.revealing = false;
+			gameState.pageFull = true;
 			g.drawImage(images[97], screenWidth - images[97].getWidth() / 2 - 1, screenHeight * 7 / 8
-					+ gameState.difficulty, Graphics.TOP | Graphics.RIGHT);
+					+ gameState.arrowBounce, Graphics.TOP | Graphics.RIGHT);
 
 		} else if (shown.equals(labels)) {
-			gameState.isBusy = false;
+			gameState.revealing = false;
 			g.drawImage(images[97], screenWidth - images[97].getWidth() / 2 - 1, screenHeight * 7 / 8
-					+ gameState.difficulty, Graphics.TOP | Graphics.RIGHT);
-		} else if (gameState.isBusy)
-			gameState.modeIndex += 10;
+					+ gameState.arrowBounce, Graphics.TOP | Graphics.RIGHT);
+		} else if (gameState.revealing)
+			gameState.revealedChars += 10;
 	}
 
 	/*--------------------------------------------------

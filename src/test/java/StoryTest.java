@@ -15,7 +15,7 @@ public class StoryTest {
         s.press(Scenario.LEFT);
         s.press(Scenario.FIRE);
         s.waitFor(8);
-        Scenario.check(game.selected == 0 && game.message.startsWith("A letter"), "Pak opens the tale");
+        Scenario.check(game.speaker == 0 && game.message.startsWith("A letter"), "Pak opens the tale");
         for (int i = 0; i < 20 && game.currentState == 8; i++)
             s.press(Scenario.FIRE);
         s.waitFor(7);
@@ -24,7 +24,7 @@ public class StoryTest {
         Scenario.check(game.storyNode == 1, "on node 1");
         s.press(Scenario.FIRE);
         s.waitFor(8);
-        Scenario.check(game.selected == 3, "Kong speaks");
+        Scenario.check(game.speaker == 3, "Kong speaks");
         for (int i = 0; i < 20 && game.currentState == 8; i++)
             s.press(Scenario.FIRE);
         s.waitFor(10);
@@ -75,7 +75,7 @@ public class StoryTest {
             check(Big2Game.indexOf(game.ownedCards, (short) 3) != -1, "Kong is owned");
             press(FIRE);
             waitFor(8);
-            check(game.selected == 3 && game.message.endsWith("END"), "Kong speaks last");
+            check(game.speaker == 3 && game.message.endsWith("END"), "Kong speaks last");
             for (int i = 0; i < 20 && game.currentState == 8; i++)
                 press(FIRE);
             waitFor(7);
@@ -101,7 +101,7 @@ public class StoryTest {
             game.totalScore = 450;
             endMatch(this, false);
             waitFor(8);
-            check(game.selected == -1 && game.message == game.storyTexts[3], "defeat text");
+            check(game.speaker == -1 && game.message == game.storyTexts[3], "defeat text");
             for (int i = 0; i < 40 && game.currentState == 8; i++)
                 press(FIRE);
             waitFor(14);
