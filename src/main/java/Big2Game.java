@@ -59,7 +59,7 @@ class Big2Game {
     int revealedChars = 0;
     String[] messageLines;
     int cursorX = 0;
-    boolean[] cardUsed = {false, false, false, false, false, false, false, false, false};
+    boolean[] pickable = {false, false, false, false, false, false, false, false, false};
     final int maxPlayers = 2;
     int baseSeat = 0;
     int linesPerBox = 2;
@@ -69,15 +69,15 @@ class Big2Game {
     int totalPlayers = 3;
     int maxCards = 4;
     boolean pageFull = false;
-    boolean cursorMoved = true;
-    int holdTicks = 0;
-    int tickCounter = 0;
+    boolean cursorHops = true;
+    int hopY = 0;
+    int hopSpeed = 0;
     int animStep = 0;
     int frameIndex = 0;
     long idleMillis = 0L;
     int focusRow = 0;
-    short lastRank = -1;
-    short lastSuit = -1;
+    short leftKeyLabel = -1;
+    short rightKeyLabel = -1;
     boolean hasLead = false;
     int roundIndex = 0;
     int dialogueFrame = 0;
@@ -128,8 +128,8 @@ class Big2Game {
     short[] sortedScores = {-1, -1, -1, -1};
     String[] pauseMenu;
     int moveDirection = 0;
-    int scrollOffset = 0;
-    int trickSize = 2;
+    int rowOffset = 0;
+    int rowEnd = 2;
     int lastSelection = -1;
     int[][] cardStats = {{0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}};
     long[][] cardTimes = {{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L}, {0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L}};
@@ -212,7 +212,7 @@ class Big2Game {
     boolean needsLineCount;
     int lastAction = 0;
     // First slot drawn in the character row.
-    int scrollStart = -1;
+    int rowStart = -1;
 
     /**
      * initStrings runs after initTables so the text tables exist before any menu is built. Seeding
@@ -865,21 +865,21 @@ class Big2Game {
     }
 
     /**
-     * Rebuilds the availability flags. cardUsed true means a character can still be picked. A slot
+     * Rebuilds the availability flags. pickable true means a character can still be picked. A slot
      * holding a character 0..8 marks that seat as set and takes the character out of the pool. A
      * slot outside that range, such as -1, leaves the seat open.
      */
     void refreshCardUsed() {
         for (int i2 = 0; i2 < seatFinished.length; i2++)
             seatFinished[i2] = false;
-        for (short i2 = 0; i2 < cardUsed.length; i2++)
-            cardUsed[i2] = indexOf(ownedCards, i2) != -1;
+        for (short i2 = 0; i2 < pickable.length; i2++)
+            pickable[i2] = indexOf(ownedCards, i2) != -1;
         for (int i2 = 0; i2 < assignedSlots.length; i2++)
             if (assignedSlots[i2] > 8 || assignedSlots[i2] <= -1) {
                 seatFinished[i2] = false;
             } else {
                 seatFinished[i2] = true;
-                cardUsed[assignedSlots[i2]] = false;
+                pickable[assignedSlots[i2]] = false;
             }
     }
 
@@ -1334,19 +1334,19 @@ class Big2Game {
             int j = 0;
             if (instance.assignedSlots[i] == -1) {
                 // Pick a random available character, probing forward from a random start
-                for (j = randomInt(cardUsed.length); !cardUsed[j]; j++, j %= cardUsed.length) {
+                for (j = randomInt(pickable.length); !pickable[j]; j++, j %= pickable.length) {
                 }
 
                 assignedSlots[i] = j;
-                cardUsed[j] = false;
+                pickable[j] = false;
             }
         }
     }
 
     /**
      * moveDirection 1 steps the cursor down and -1 steps it up. The cursor ranges over
-     * 0..cardUsed.length, where cardUsed.length (9) is one extra position past the last character.
-     * Landing on an assigned character clears cursorMoved. Landing on any other character restarts
+     * 0..pickable.length, where pickable.length (9) is one extra position past the last character.
+     * Landing on an assigned character clears cursorHops. Landing on any other character restarts
      * Clock.timeOffset.
      */
     public void moveCursor() {
@@ -1355,43 +1355,43 @@ class Big2Game {
             cursor--;
             // Below 0 wraps to the extra position, so moving down from 0 gives 9.
             if (cursor < 0) {
-                cursor = cardUsed.length;
-                cursorMoved = true;
-            } else if (cursor == cardUsed.length) {
-                cursor = cardUsed.length - 1;
+                cursor = pickable.length;
+                cursorHops = true;
+            } else if (cursor == pickable.length) {
+                cursor = pickable.length - 1;
             }
 
-            if (cursor != cardUsed.length) {
+            if (cursor != pickable.length) {
                 instance.cardTimes[1][cursor] = System.currentTimeMillis() - Clock.timeOffset + 500L;
                 if (cursor == assignedSlots[0] || cursor == assignedSlots[1] || cursor == assignedSlots[2] || cursor == assignedSlots[3])
-                    cursorMoved = false;
+                    cursorHops = false;
                 else {
                     Clock.timeOffset = System.currentTimeMillis();
-                    cursorMoved = true;
+                    cursorHops = true;
                 }
             }
-            holdTicks = 0;
-            tickCounter = 0;
+            hopY = 0;
+            hopSpeed = 0;
         } else if (moveDirection == -1) {
             screen.handleMenuAction(cursorStep);
             cursor++;
             // Past the extra position wraps back to 0.
-            if (cursor > cardUsed.length)
+            if (cursor > pickable.length)
                 cursor = 0;
-            else if (cursor == cardUsed.length)
-                cursorMoved = true;
+            else if (cursor == pickable.length)
+                cursorHops = true;
 
-            if (cursor != cardUsed.length) {
+            if (cursor != pickable.length) {
                 if (cursor == assignedSlots[0] || cursor == assignedSlots[1] || cursor == assignedSlots[2] || cursor == assignedSlots[3])
-                    cursorMoved = false;
+                    cursorHops = false;
                 else {
                     Clock.timeOffset = System.currentTimeMillis();
-                    cursorMoved = true;
+                    cursorHops = true;
                 }
             }
 
-            holdTicks = 0;
-            tickCounter = 0;
+            hopY = 0;
+            hopSpeed = 0;
         }
     }
 

@@ -373,15 +373,15 @@ class Clock extends Thread {
             }
             int[] before = new int[4];
             System.arraycopy(game.assignedSlots, 0, before, 0, 4);
-            if (game.cursor == game.cardUsed.length) {
+            if (game.cursor == game.pickable.length) {
                 game.assignSeats();
                 game.progress = 4;
-            } else if (game.cardUsed[game.cursor]) {
+            } else if (game.pickable[game.cursor]) {
                 int open = 0;
                 while (game.assignedSlots[open] != -1)
                     open++;
                 game.assignedSlots[open] = game.cursor;
-                game.cardUsed[game.cursor] = false;
+                game.pickable[game.cursor] = false;
                 game.progress++;
             } else {
                 sound(3);

@@ -462,13 +462,13 @@ public final class GameScreen
 		drawCardRow(g, true);
 		
 		// 軟鍵文字
-		gameState.lastRank = 6;
-		gameState.lastSuit = 7;
+		gameState.leftKeyLabel = 6;
+		gameState.rightKeyLabel = 7;
 		// The left key label depends on progress: 2 above 2, 4 below 1, otherwise 6.
 		if (gameState.progress > 2)
-			gameState.lastRank = 2;
+			gameState.leftKeyLabel = 2;
 		if (gameState.progress < 1)
-			gameState.lastRank = 4;
+			gameState.leftKeyLabel = 4;
 	}
 
 	/**
@@ -502,12 +502,12 @@ public final class GameScreen
 			}
 			
 			// The left key uses label 2 only when at least one card is marked playable.
-			gameState.lastRank = 5;
-			gameState.lastSuit = 3;
+			gameState.leftKeyLabel = 5;
+			gameState.rightKeyLabel = 3;
 			
 			for (int i = 0; i < gameState.playable.length; ++i) {
 				if (gameState.playable[i]) {
-					gameState.lastRank = 2;
+					gameState.leftKeyLabel = 2;
 				}
 			}
 		}
@@ -999,22 +999,22 @@ public final class GameScreen
 		lineVR = screenHeight * 6 / 8 - 4;
 		int ex = 0, drawCursor = 0;
 
-		for (int i = gameState.scrollStart; i < gameState.trickSize; i++) {
+		for (int i = gameState.rowStart; i < gameState.rowEnd; i++) {
 			drawCursor = 0;
 			int index = i + gameState.cursor;
-			// The row has cardUsed.length + 1 slots. Index cardUsed.length is the extra slot that
+			// The row has pickable.length + 1 slots. Index pickable.length is the extra slot that
 			// shows images[1] instead of a character. Indices just outside the range wrap around:
 			// -2 goes to length-1, -1 to length, length+2 to 1, length+1 to 0.
 			if (index < -1) {
 				// IF too far to the left... wrap to END
-				index = gameState.cardUsed.length - 1; 
+				index = gameState.pickable.length - 1; 
 			} else if (index < 0) {
 				// IF too far to the left... wrap to END
-				index = gameState.cardUsed.length;
-			} else if (index > gameState.cardUsed.length + 1) {
+				index = gameState.pickable.length;
+			} else if (index > gameState.pickable.length + 1) {
 				// IF too far to the right... wrap to BEGINNING
 				index = 1;
-			} else if (index > gameState.cardUsed.length) {
+			} else if (index > gameState.pickable.length) {
 				// IF too far to the right... wrap to BEGINNING
 				index = 0;
 			}
@@ -1033,45 +1033,45 @@ public final class GameScreen
 					// Slot i is centred at (2(i+2)-1)/6 of the width plus the sliding offset. For
 					// example, i = -1 gives 1/6 and i = 0 gives 3/6.
 					int x =  (screenWidth
-							* ((i + 1 + 1) * 2 - 1) / 6 + gameState.scrollOffset);
+							* ((i + 1 + 1) * 2 - 1) / 6 + gameState.rowOffset);
 
 					// A move slides the row 5 pixels per frame. The cursor only changes through
 					// moveCursor once the centre card has passed 5/6 or 1/6 of the width. After
 					// that the offset and the slot window are restored.
 					if (gameState.moveDirection == 1) {
-						gameState.scrollOffset += 5;
-						gameState.trickSize = 2;
-						gameState.scrollStart = -2;
+						gameState.rowOffset += 5;
+						gameState.rowEnd = 2;
+						gameState.rowStart = -2;
 						if (screenWidth / 2
-								+ gameState.scrollOffset > screenWidth * 5 / 6) {
+								+ gameState.rowOffset > screenWidth * 5 / 6) {
 							// Commit cursor movement
 							gameState.moveCursor();
 							// Finished
 							gameState.moveDirection = 0;
-							gameState.scrollOffset = 0;
-							gameState.trickSize = 2;
-							gameState.scrollStart = -1;
+							gameState.rowOffset = 0;
+							gameState.rowEnd = 2;
+							gameState.rowStart = -1;
 						}
 					} 
 					else if (gameState.moveDirection == -1) {
-						gameState.scrollOffset -= 5;
-						gameState.trickSize = 3;
-						gameState.scrollStart = -1;
+						gameState.rowOffset -= 5;
+						gameState.rowEnd = 3;
+						gameState.rowStart = -1;
 						if (screenWidth / 2
-								+ gameState.scrollOffset < screenWidth * 1 / 6) {
+								+ gameState.rowOffset < screenWidth * 1 / 6) {
 							// Commit cursor movement
 							gameState.moveCursor();
 							// Finished
 							gameState.moveDirection = 0;
-							gameState.scrollOffset = 0;
-							gameState.trickSize = 2;
-							gameState.scrollStart = -1;
+							gameState.rowOffset = 0;
+							gameState.rowEnd = 2;
+							gameState.rowStart = -1;
 						}
 					}
 
 					// 選中卡片的跳動
-					if (gameState.holdTicks == 0)
-						gameState.holdTicks = oy;
+					if (gameState.hopY == 0)
+						gameState.hopY = oy;
 					// Once 200 ms have passed since Clock.timeOffset, the selected card starts a
 					// hop from oy - 5. Clearing timeOffset to -1 stops the hop from restarting on
 					// every frame.
@@ -1079,22 +1079,22 @@ public final class GameScreen
 							|| !(System.currentTimeMillis() - Clock.timeOffset > 200L)
 							|| index != gameState.cursor) {
 						if (index == gameState.cursor
-								&& gameState.cursorMoved) {
-							// The velocity grows by 2 each frame. Starting from -7, holdTicks goes
+								&& gameState.cursorHops) {
+							// The velocity grows by 2 each frame. Starting from -7, hopY goes
 							// oy-5, oy-8, oy-9, oy-8, oy-5, oy, and then the bounce repeats.
-							gameState.tickCounter += 2;
-							gameState.holdTicks += gameState.tickCounter;
-							if (gameState.holdTicks >= oy) {
-								gameState.tickCounter = -5 - 2;
-								gameState.holdTicks = oy;
+							gameState.hopSpeed += 2;
+							gameState.hopY += gameState.hopSpeed;
+							if (gameState.hopY >= oy) {
+								gameState.hopSpeed = -5 - 2;
+								gameState.hopY = oy;
 							}
-							y = gameState.holdTicks;
+							y = gameState.hopY;
 						}
 					} else {
-						gameState.holdTicks = oy;
-						gameState.tickCounter = -5;
-						gameState.holdTicks += gameState.tickCounter;
-						y = gameState.holdTicks;
+						gameState.hopY = oy;
+						gameState.hopSpeed = -5;
+						gameState.hopY += gameState.hopSpeed;
+						y = gameState.hopY;
 						Clock.timeOffset = -1L;
 					}
 
@@ -1119,12 +1119,12 @@ public final class GameScreen
 					g.drawImage(images[pinFrames[drawCursor]], x,
 							screenHeight / 2 - images[95].getHeight() / 2, 3); 
 
-					// Cards that are used or assigned show their character. Other cards show a
+					// Pickable or assigned characters show their face. Other cards show a
 					// face-down back. The extra slot shows images[1], drawn at a fixed height when
 					// progress is 4.
-					if (index != gameState.cardUsed.length) {
+					if (index != gameState.pickable.length) {
 						
-						if (gameState.cardUsed[index]
+						if (gameState.pickable[index]
 								|| index == gameState.assignedSlots[0]
 								|| index == gameState.assignedSlots[1]
 								|| index == gameState.assignedSlots[2]
@@ -1157,9 +1157,9 @@ public final class GameScreen
 		
 		// The caption under the row follows the cursor. Character cards read labels[cursor + 6],
 		// locked cards read lockNote, and the extra slot reads computerNote.
-		if (gameState.cursor != gameState.cardUsed.length) {
+		if (gameState.cursor != gameState.pickable.length) {
 			
-			if (gameState.cardUsed[gameState.cursor]
+			if (gameState.pickable[gameState.cursor]
 					|| gameState.assignedSlots[0] == gameState.cursor
 					|| gameState.assignedSlots[1] == gameState.cursor
 					|| gameState.assignedSlots[2] == gameState.cursor
@@ -1772,11 +1772,11 @@ public final class GameScreen
 					drawRoundStart(g);
 					// States 9 and 10 compute their soft-key label ids while drawing. The footer
 					// must therefore be drawn after the screen body.
-					drawFooters(g, gameState.lastRank, gameState.lastSuit);
+					drawFooters(g, gameState.leftKeyLabel, gameState.rightKeyLabel);
 					break;
 				case 10:
 					drawGameplay(g);
-					drawFooters(g, gameState.lastRank, gameState.lastSuit);
+					drawFooters(g, gameState.leftKeyLabel, gameState.rightKeyLabel);
 					break;
 				case 11:
 					drawPanelScene(g);
