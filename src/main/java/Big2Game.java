@@ -63,11 +63,11 @@ class Big2Game {
     final int maxPlayers = 2;
     int baseSeat = 0;
     int linesPerBox = 2;
-    int leadSeat = 0;
-    int startLevel = 1;
-    int cursorStep = 2;
-    int totalPlayers = 3;
-    int maxCards = 4;
+    int lineUpAction = 0;
+    int lineDownAction = 1;
+    int topAction = 2;
+    int pageUpAction = 3;
+    int pageDownAction = 4;
     boolean pageFull = false;
     boolean cursorHops = true;
     int hopY = 0;
@@ -205,12 +205,12 @@ class Big2Game {
     short mapY;
     // 1 while the two-entry story menu is shown.
     int variant = 0;
-    // Scroll-bar knob line, instruction line count and recount flag; lastAction lights the down
+    // Scroll-bar knob line, instruction line count and recount flag; downArrowLit lights the down
     // arrow as levelIndex lights the up arrow.
     int scrollLine = 0;
     int lineCount;
     boolean needsLineCount;
-    int lastAction = 0;
+    int downArrowLit = 0;
     // First slot drawn in the character row.
     int rowStart = -1;
 
@@ -1351,7 +1351,7 @@ class Big2Game {
      */
     public void moveCursor() {
         if (moveDirection == 1) {
-            screen.handleMenuAction(instance.cursorStep);
+            screen.scrollText(instance.topAction);
             cursor--;
             // Below 0 wraps to the extra position, so moving down from 0 gives 9.
             if (cursor < 0) {
@@ -1373,7 +1373,7 @@ class Big2Game {
             hopY = 0;
             hopSpeed = 0;
         } else if (moveDirection == -1) {
-            screen.handleMenuAction(cursorStep);
+            screen.scrollText(topAction);
             cursor++;
             // Past the extra position wraps back to 0.
             if (cursor > pickable.length)

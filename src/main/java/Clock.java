@@ -118,15 +118,15 @@ class Clock extends Thread {
             case 3:
             case 4:
                 if (up) {
-                    screen.handleMenuAction(game.leadSeat);
+                    screen.scrollText(game.lineUpAction);
                     game.scrollLine--;
                 } else if (down) {
-                    screen.handleMenuAction(game.startLevel);
+                    screen.scrollText(game.lineDownAction);
                     game.scrollLine++;
                 } else if (game.key1Pressed || game.key3Pressed) {
                     // A page is the number of lines the 130-pixel text box of drawTextBox holds.
                     int page = 130 / BaseCanvas.fontMedium.getHeight();
-                    screen.handleMenuAction(game.key1Pressed ? game.totalPlayers : game.maxCards);
+                    screen.scrollText(game.key1Pressed ? game.pageUpAction : game.pageDownAction);
                     game.scrollLine += game.key1Pressed ? -page : page;
                 } else if (left || right) {
                     sound(8);

@@ -1918,24 +1918,24 @@ public final class GameScreen
 	 * 
 	 * @param id
 	 */
-	public void handleMenuAction(int id) {
+	public void scrollText(int id) {
 		// 捲動時標亮上/下箭頭
-		if (id == gameState.leadSeat) {
+		if (id == gameState.lineUpAction) {
 			scrollUp();
 			gameState.levelIndex = 1;
-		} else if (id == gameState.startLevel)
+		} else if (id == gameState.lineDownAction)
 		{
 			scrollDown();
-			gameState.lastAction = 1;
+			gameState.downArrowLit = 1;
 		}
 
-		else if (id == gameState.cursorStep)
+		else if (id == gameState.topAction)
 			scrollToTop();
-		else if (id == gameState.maxCards) {
-			gameState.lastAction = 1;
+		else if (id == gameState.pageDownAction) {
+			gameState.downArrowLit = 1;
 			pageDown();
 			
-		} else if (id == gameState.totalPlayers) {
+		} else if (id == gameState.pageUpAction) {
 			gameState.levelIndex = 1;
 			pageUp();
 		}
@@ -2166,7 +2166,7 @@ public final class GameScreen
 				g.setColor(0, 0, 0);
 				g.drawImage(images[scrollUpFrames[gameState.levelIndex]], x + 2, y,
 						Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawImage(images[scrollDownFrames[gameState.lastAction]], x + 2, y + barHeight,
+				g.drawImage(images[scrollDownFrames[gameState.downArrowLit]], x + 2, y + barHeight,
 						Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(images[99], x + 2, knobY, Graphics.TOP | Graphics.HCENTER);
 			}
@@ -2192,14 +2192,14 @@ public final class GameScreen
 			g.setColor(0, 0, 0);
 			g.drawImage(images[sliderUpFrames[gameState.levelIndex]], x + 3, y,
 					Graphics.BOTTOM | Graphics.HCENTER);
-			g.drawImage(images[sliderDownFrames[gameState.lastAction]], x + 3, y + barHeight,
+			g.drawImage(images[sliderDownFrames[gameState.downArrowLit]], x + 3, y + barHeight,
 					Graphics.TOP | Graphics.HCENTER);
 			g.drawImage(images[59], x + 3, knobY, Graphics.TOP | Graphics.HCENTER);
 		}
-		// The arrow highlights last a single frame. handleMenuAction sets them for the frame after
+		// The arrow highlights last a single frame. scrollText sets them for the frame after
 		// a scroll key, and they are cleared here.
 		gameState.levelIndex = 0;
-		gameState.lastAction = 0;
+		gameState.downArrowLit = 0;
 	}
 
 	/**
