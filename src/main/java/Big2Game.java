@@ -115,7 +115,7 @@ class Big2Game {
     static boolean[] messageActive = {false, false, false, false};
     static String[] messageText = new String[4];
     static long[] messageExpiry = {0L, 0L, 0L, 0L};
-    int selectedCard = 0;
+    int playedSeat = 0;
     static String passPhrase;
     static String[] hurryPhrases;
     int levelIndex = 0;
@@ -131,9 +131,9 @@ class Big2Game {
     int rowOffset = 0;
     int rowEnd = 2;
     int lastSelection = -1;
-    int[][] cardStats = {{0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}};
-    long[][] cardTimes = {{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L}, {0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L}};
-    int[] cardRanks = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+    int[][] faceFrames = {{0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}};
+    long[][] faceTimes = {{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L}, {0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L}};
+    int[] faceMoods = {0, 0, 0, 0, 0, 0, 0, 0, 0};
     boolean storyMode = false;
     short markedCard = -1;
     short markedSeat = -1;
@@ -174,8 +174,8 @@ class Big2Game {
     public int language = 0;
     public int frameCount = 0;
     int[] seatSizes = new int[4];
-    public int selectedSet = -1;
-    public int dealtIndex = -1;
+    public int lastPlayedSeat = -1;
+    public int repeatSeat = -1;
     public int lastPlayed = -1;
     /**
      * One flag per card of a 52-card deck. The index is rankSlot * 4 + suit, as built in
@@ -1362,7 +1362,7 @@ class Big2Game {
             }
 
             if (cursor != pickable.length) {
-                instance.cardTimes[1][cursor] = System.currentTimeMillis() - Clock.timeOffset + 500L;
+                instance.faceTimes[1][cursor] = System.currentTimeMillis() - Clock.timeOffset + 500L;
                 if (cursor == assignedSlots[0] || cursor == assignedSlots[1] || cursor == assignedSlots[2] || cursor == assignedSlots[3])
                     cursorHops = false;
                 else {
@@ -1397,23 +1397,23 @@ class Big2Game {
 
     public void clearStats() {
         for (int idx1 = 0; idx1 < 9; idx1++) {
-            cardStats[0][idx1] = 0;
-            cardStats[1][idx1] = 0;
-            cardTimes[0][idx1] = 0;
-            cardTimes[1][idx1] = 0;
-            cardRanks[idx1] = 0;
+            faceFrames[0][idx1] = 0;
+            faceFrames[1][idx1] = 0;
+            faceTimes[0][idx1] = 0;
+            faceTimes[1][idx1] = 0;
+            faceMoods[idx1] = 0;
         }
     }
 
     /**
-     * Ranks characters by cards left. It is skipped while a card is marked through markSelection.
+     * Sets the faces by cards left. It is skipped while repeatSeat holds a seat that played twice.
      */
-    public void computeRanking() {
+    public void updateMoods() {
         int idx1, idx2, idx3, idx4;
-        if (dealtIndex != -1) return;
+        if (repeatSeat != -1) return;
 
-        for (idx1 = 0; idx1 < cardRanks.length; idx1++) {
-            cardRanks[idx1] = 0;
+        for (idx1 = 0; idx1 < faceMoods.length; idx1++) {
+            faceMoods[idx1] = 0;
         }
 
         for (idx1 = 0; idx1 < seats.length; idx1++) {
@@ -1435,32 +1435,32 @@ class Big2Game {
             }
         }
 
-        // When the smallest hand has 5 or fewer cards, the fullest seat gets rank 2. At 3 or fewer
-        // it gets rank 4 instead.
+        // When the smallest hand has 5 or fewer cards, the fullest seat gets mood 2. At 3 or fewer
+        // it gets mood 4 instead.
         if (seatSizes[3] <= 5) {
-            cardRanks[sortedSeats[0]] = 2;
+            faceMoods[sortedSeats[0]] = 2;
             if (seatSizes[3] <= 3)
-                cardRanks[sortedSeats[0]] = 4;
+                faceMoods[sortedSeats[0]] = 4;
         }
 
-        // Every seat tied for the fewest cards gets rank 1.
+        // Every seat tied for the fewest cards gets mood 1.
         for (idx1 = 0; idx1 < seats.length; idx1++) {
             if (sequences[idx1].length == seatSizes[3])
-                cardRanks[seats[idx1]] = 1;
+                faceMoods[seats[idx1]] = 1;
         }
     }
 
     /**
-     * selectedCard is the seat that played. Selecting a new seat only records it. Selecting the
-     * same seat twice in a row gives its character rank 3 and holds the seat in dealtIndex.
+     * playedSeat is the seat that played. A new seat is only recorded; the same
+     * seat twice in a row gives its character mood 3 and holds the seat in repeatSeat.
      */
-    public void markSelection() {
-        if (selectedSet != selectedCard) {
-            selectedSet = selectedCard;
-            dealtIndex = -1;
+    public void markPlayedSeat() {
+        if (lastPlayedSeat != playedSeat) {
+            lastPlayedSeat = playedSeat;
+            repeatSeat = -1;
         } else {
-            cardRanks[seats[selectedCard]] = 3;
-            dealtIndex = selectedCard;
+            faceMoods[seats[playedSeat]] = 3;
+            repeatSeat = playedSeat;
         }
     }
 
@@ -1518,8 +1518,8 @@ class Big2Game {
             } else {
                 if (idx5 == lastIndex) {
                     wonRound = true;
-                    winnerSeat = selectedCard;
-                    cardRanks[seats[winnerSeat]] = 3;
+                    winnerSeat = playedSeat;
+                    faceMoods[seats[winnerSeat]] = 3;
                 } else wonRound = false;
                 break;
             }

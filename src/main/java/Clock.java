@@ -463,13 +463,13 @@ class Clock extends Thread {
             else if (kind >= 7)
                 kind = 15 - kind;
             bubble(seat, game.comboNames[kind]);
-            game.selectedCard = seat;
-            game.markSelection();
+            game.playedSeat = seat;
+            game.markPlayedSeat();
             game.markSeenCards();
             if (played.length == 1)
                 game.markFinalCard();
             game.maybeShowHint();
-            game.computeRanking();
+            game.updateMoods();
         }
         if (cards.getHand(seat).size() == 0) {
             sound(game.resolveWinner() == 0 ? 4 : 5);

@@ -583,17 +583,17 @@ public final class GameScreen
 
 			value = 0;
 
-			// A score below the bid shows images[102] and rank 2, a score above shows images[0]
-			// and rank 1. value is the absolute difference, or 0 when they are equal.
+			// A score below the bid shows images[102] and mood 2, a score above shows images[0]
+			// and mood 1. value is the absolute difference, or 0 when they are equal.
 			if (gameState.seatScores[i] - gameState.seatBids[i] < 0) {
 				g.drawImage(images[102], screenWidth * 7 / 10 - 5, screenHeight / 16 * (i * 3 + 4)
 						+ y, Graphics.BOTTOM | Graphics.HCENTER);
-				gameState.cardRanks[gameState.seats[i]] = 2;
+				gameState.faceMoods[gameState.seats[i]] = 2;
 				value = gameState.seatBids[i] - gameState.seatScores[i];
 			} else if (gameState.seatScores[i] - gameState.seatBids[i] > 0) {
 				g.drawImage(images[0], screenWidth * 7 / 10 - 5, screenHeight / 16 * (i * 3 + 4) + y,
 						Graphics.BOTTOM | Graphics.HCENTER);
-				gameState.cardRanks[gameState.seats[i]] = 1;
+				gameState.faceMoods[gameState.seats[i]] = 1;
 				value = gameState.seatScores[i] - gameState.seatBids[i];
 			}
 
@@ -601,7 +601,7 @@ public final class GameScreen
 					lastScore);
 
 			drawCharacter(g, gameState.seats[i],
-					gameState.cardRanks[gameState.seats[i]],
+					gameState.faceMoods[gameState.seats[i]],
 					screenWidth / 4,
 					screenHeight / 16 * (i * 3 + 4) - 5
 							- images[cardFrames[gameState.seats[i]]]
@@ -652,12 +652,12 @@ public final class GameScreen
 		// DRAW PLAYER STATE
 		for (int i = 0; i < gameState.seats.length; ++i) {
 			int imgIndex = 63; // default image
-			// The top row of the sorted list gets rank 1 and a different image. All other rows get
-			// rank 2.
-			gameState.cardRanks[gameState.sortedSeats[i]] = 2;
+			// The top row of the sorted list gets mood 1 and a different image. All other rows get
+			// mood 2.
+			gameState.faceMoods[gameState.sortedSeats[i]] = 2;
 			if (i == 0) {
 				imgIndex = 105;
-				gameState.cardRanks[gameState.sortedSeats[i]] = 1;
+				gameState.faceMoods[gameState.sortedSeats[i]] = 1;
 			}
 			g.drawImage(images[imgIndex], gameState.seatTurns[i] - 3, screenHeight
 					/ 16 * (i * 3 + 4) - 4 + y, Graphics.TOP
@@ -669,7 +669,7 @@ public final class GameScreen
 		
 		for (int i = 0; i < gameState.seats.length; ++i) {
 			drawCharacter(g, gameState.sortedSeats[i],
-					gameState.cardRanks[gameState.sortedSeats[i]],
+					gameState.faceMoods[gameState.sortedSeats[i]],
 					screenWidth / 4,
 					y + screenHeight / 16 * (i * 3 + 4) - 5
 							- images[cardFrames[gameState.sortedSeats[i]]]
@@ -704,7 +704,7 @@ public final class GameScreen
 					* (i * 3 + 4), Graphics.BOTTOM | Graphics.HCENTER);
 
 			drawCharacter(g, gameState.seats[i],
-					gameState.cardRanks[gameState.seats[i]], screenWidth / 4,
+					gameState.faceMoods[gameState.seats[i]], screenWidth / 4,
 					y + screenHeight / 16 * (i * 3 + 4) - 5
 							- images[cardFrames[gameState.seats[i]]].getHeight() / 2
 							+ images[cardFrames[Big2Game.instance.seats[i]]].getHeight(),
@@ -1165,11 +1165,11 @@ public final class GameScreen
 					|| gameState.assignedSlots[2] == gameState.cursor
 					|| gameState.assignedSlots[3] == gameState.cursor) {
 				ex = 1;
-				// Setting the rank to 1 makes drawCharacter alternate the face frames of the
+				// Setting the mood to 1 makes drawCharacter alternate the face frames of the
 				// cursor character.
-				gameState.cardRanks[gameState.cursor] = 1;
+				gameState.faceMoods[gameState.cursor] = 1;
 				drawCharacter(g, gameState.cursor,
-						gameState.cardRanks[gameState.cursor],
+						gameState.faceMoods[gameState.cursor],
 						screenWidth / 6 + 2, screenHeight * 9 / 10 + 3, ex);
 
 				tx = gameState.storyTexts[gameState.cursor + 6];
@@ -1416,17 +1416,17 @@ public final class GameScreen
 
 		// [1]
 		drawCharacter(g, gameState.seats[1],
-				gameState.cardRanks[gameState.seats[1]], screenWidth * 5 / 6,
+				gameState.faceMoods[gameState.seats[1]], screenWidth * 5 / 6,
 				screenHeight / 3 - images[rowFrames[player[0]]].getHeight() / 5 + 2
 						+ images[cardFrames[gameState.seats[1]]].getHeight(), last);
 		// [2]
 		drawCharacter(g, gameState.seats[2],
-			gameState.cardRanks[gameState.seats[2]], screenWidth / 2,
+			gameState.faceMoods[gameState.seats[2]], screenWidth / 2,
 			screenHeight / 7 - images[rowFrames[player[0]]].getHeight() / 5
 			+ images[cardFrames[gameState.seats[1]]].getHeight() + 4, last);
 		// [3]
 		drawCharacter(g, gameState.seats[3],
-			gameState.cardRanks[gameState.seats[3]], screenWidth / 6,
+			gameState.faceMoods[gameState.seats[3]], screenWidth / 6,
 			screenHeight / 3 - images[rowFrames[player[0]]].getHeight() / 5 + 2
 			+ images[cardFrames[gameState.seats[1]]].getHeight(), last);
  
@@ -1607,7 +1607,7 @@ public final class GameScreen
 				
 				x += images[arrowFrames[0]].getWidth();
 				drawCharacter(g, gameState.seats[0], 
-						gameState.cardRanks[gameState.seats[0]], 
+						gameState.faceMoods[gameState.seats[0]], 
 						playerX + images[arrowFrames[turn]].getWidth() / 2, screenHeight
 						* 19 / 20 - 5, faceStyle);
 				continue;
@@ -2313,23 +2313,23 @@ public final class GameScreen
 		}
 		// 表情與基本格之間交替
 		if (mood != 0) {
-			if (gameState.cardStats[style][id] == baseFrame
-					&& System.currentTimeMillis() - Clock.timeOffset > gameState.cardTimes[style][id]) {
-				gameState.cardStats[style][id] = mood;
-				gameState.cardTimes[style][id] = System.currentTimeMillis() - Clock.timeOffset + 1500L;
-			} else if (System.currentTimeMillis() - Clock.timeOffset > gameState.cardTimes[style][id]) {
-				gameState.cardStats[style][id] = baseFrame;
-				gameState.cardTimes[style][id] = System.currentTimeMillis() - Clock.timeOffset + 500L;
+			if (gameState.faceFrames[style][id] == baseFrame
+					&& System.currentTimeMillis() - Clock.timeOffset > gameState.faceTimes[style][id]) {
+				gameState.faceFrames[style][id] = mood;
+				gameState.faceTimes[style][id] = System.currentTimeMillis() - Clock.timeOffset + 1500L;
+			} else if (System.currentTimeMillis() - Clock.timeOffset > gameState.faceTimes[style][id]) {
+				gameState.faceFrames[style][id] = baseFrame;
+				gameState.faceTimes[style][id] = System.currentTimeMillis() - Clock.timeOffset + 500L;
 			}
 		} else {
-			// Mood 0 also clears cardRanks[id], so a character returns to its plain face until its
-			// rank is set again.
-			gameState.cardStats[style][id] = 0;
-			gameState.cardRanks[id] = 0;
+			// Mood 0 also clears faceMoods[id], so a character returns to its plain face until its
+			// mood is set again.
+			gameState.faceFrames[style][id] = 0;
+			gameState.faceMoods[id] = 0;
 		}
 		// Each sheet is three frames wide. The frame index picks the column, width/3 pixels each.
 		drawImageClipped(g, images[frames[id]], x, y,
-				images[frames[id]].getWidth() / 3 * gameState.cardStats[style][id], 0,
+				images[frames[id]].getWidth() / 3 * gameState.faceFrames[style][id], 0,
 				images[frames[id]].getWidth() / 3, images[frames[id]].getHeight(),
 				Graphics.BOTTOM | Graphics.HCENTER);
 	}

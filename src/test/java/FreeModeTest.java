@@ -34,12 +34,12 @@ public class FreeModeTest {
             press(FIRE);
             check(game.progress == 4, "the computer filled the seats");
             slide(RIGHT);
-            check(game.cursor == 0 && game.cardRanks[0] == 1, "the cursor's face moves again");
+            check(game.cursor == 0 && game.faceMoods[0] == 1, "the cursor's face moves again");
             press(FIRE);
             waitFor(10);
             for (int i = 0; i < 4; i++)
                 check(game.seats[i] == game.assignedSlots[i] && game.seatScores[i] == Big2Game.baseHealth[game.seats[i]]
-                        && game.cardRanks[game.seats[i]] == 0, "seat " + i + " holds its character and score, face plain");
+                        && game.faceMoods[game.seats[i]] == 0, "seat " + i + " holds its character and score, face plain");
             int passes = playDeal();
             waitFor(11);
             check(passes > 0 && game.resultMode == 0, "deal ended with passes " + passes);
@@ -61,7 +61,7 @@ public class FreeModeTest {
                 return;
             check(game.sequences[0].length == 13, "the next deal");
             for (int i = 0; i < 4; i++)
-                check(game.cardRanks[game.seats[i]] == 0, "seat " + i + "'s face plain again");
+                check(game.faceMoods[game.seats[i]] == 0, "seat " + i + "'s face plain again");
             press(SOFT_RIGHT);
             waitFor(15);
             press(DOWN);

@@ -42,7 +42,7 @@ abstract class Scenario implements Runnable {
     /**
      * Plays the deal on screen to its end by keys: on the player's turn each single in turn
      * (hint key 1) is tried, and when none is taken the player passes; the first chance to pass
-     * is always taken. A seat that plays twice in a row must show rank 3. Returns the passes made.
+     * is always taken. A seat that plays twice in a row must show mood 3. Returns the passes made.
      */
     int playDeal() {
         int passes = 0;
@@ -51,12 +51,12 @@ abstract class Scenario implements Runnable {
                 pause(20);
                 frame();
                 // Between 100 and 700 ms after a play no seat plays, so the play is read whole;
-                // dealtIndex is the deal's own once a card has been played in it, and the results
+                // repeatSeat is the deal's own once a card has been played in it, and the results
                 // drawn after the deal's last play set faces of their own.
                 long since = System.currentTimeMillis() - game.stateStartTime;
-                int seat = game.dealtIndex;
+                int seat = game.repeatSeat;
                 if (since > 100 && since < 700 && seat >= 0 && game.trickHistory[0] != null && game.currentState == 10)
-                    check(game.cardRanks[game.seats[seat]] == 3, "seat " + seat + " played twice in a row, its face plain");
+                    check(game.faceMoods[game.seats[seat]] == 3, "seat " + seat + " played twice in a row, its face plain");
             }
             if (game.currentState != 10)
                 break;
