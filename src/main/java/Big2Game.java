@@ -38,7 +38,7 @@ class Big2Game {
     boolean key3Pressed = false;
     boolean key7Pressed = false;
     boolean starPressed = false;
-    boolean hasSaveData = false;
+    boolean newGame = false;
     boolean needsRedraw = true;
     boolean freeMode = false;
     boolean dirty = false;
@@ -92,10 +92,10 @@ class Big2Game {
     int[] assignedSlots = {-1, -1, -1, -1};
     int[] slotWeights = {1, 1, 1, 1};
     int seatLimit = 0;
-    short[] seatBids = {0, 0, 0, 0};
+    short[] dealStartScores = {0, 0, 0, 0};
     boolean[] seatFinished = {false, false, false, false};
-    int[] seatTurns = {0, 0, 0, 0};
-    int menuSelection = 0;
+    int[] standingX = {0, 0, 0, 0};
+    int slidingRow = 0;
     int pageIndex = 0;
     int leadScore = 0;
     int lastScore;
@@ -159,7 +159,7 @@ class Big2Game {
     short nodeLevelCost = 0;
     short startCost = 0;
     short startLevelCost = 0;
-    short defaultMode = 0;
+    short menuChoice = 0;
     /**
      * Shared by all instances because it is static. initTables refills it with the same values
      * each time, so calling it again is harmless.
@@ -571,13 +571,13 @@ class Big2Game {
         startLevelCost = levelCosts[0];
 
         // Progress is read from storage only while no save has been marked as loaded.
-        if (!hasSaveData)
+        if (!newGame)
             loadProgress();
 
         turnSwitched = true;
 
-        // With hasSaveData set, the score and all tables go back to their starting values instead.
-        if (hasSaveData) {
+        // With newGame set, the score and all tables go back to their starting values instead.
+        if (newGame) {
             totalScore = 0;
             initTables();
         }
@@ -603,8 +603,8 @@ class Big2Game {
             cardGame.deal();
 
         }
-        // seatBids keeps the scores as they stood at the start of this deal.
-        System.arraycopy(seatScores, 0, seatBids, 0, seatScores.length);
+        // dealStartScores keeps the scores as they stood at the start of this deal.
+        System.arraycopy(seatScores, 0, dealStartScores, 0, seatScores.length);
 
         sequences = new short[4][][];
         trickHistory = new short[4][][];
@@ -645,7 +645,7 @@ class Big2Game {
     }
 
     /**
-     * Picks the list of selectable modes for levelIndex. defaultMode is the first entry of that
+     * Picks the list of selectable modes for levelIndex. menuChoice is the first entry of that
      * list.
      */
     void initModes() {
@@ -661,58 +661,58 @@ class Big2Game {
             modes = new short[0];
         }
 
-        defaultMode = modes[0];
+        menuChoice = modes[0];
     }
 
     /**
      * Maps a stage number to the four seat characters. -1 marks a seat with no character. For
      * example, stage 3 gives seats 0, 3, 5, -1. Any number outside 1..6 clears all four seats.
      */
-    void applyMove(short move) {
+    void setStageSeats(short stage) {
 
-        short[] sb;
+        short[] characters;
 
-        switch (move) {
+        switch (stage) {
 
             case 1:
-                sb = new short[]{0, 1, 3, 2};
+                characters = new short[]{0, 1, 3, 2};
                 break;
             case 2:
-                sb = new short[]{0, 1, 4, 2};
+                characters = new short[]{0, 1, 4, 2};
                 break;
             case 3:
-                sb = new short[]{0, 3, 5, -1};
+                characters = new short[]{0, 3, 5, -1};
                 break;
             case 4:
-                sb = new short[]{0, 4, 6, -1};
+                characters = new short[]{0, 4, 6, -1};
                 break;
             case 5:
-                sb = new short[]{0, -1, 7, -1};
+                characters = new short[]{0, -1, 7, -1};
                 break;
             case 6:
-                sb = new short[]{0, -1, 8, -1};
+                characters = new short[]{0, -1, 8, -1};
                 break;
             default:
-                sb = new short[]{-1, -1, -1, -1};
+                characters = new short[]{-1, -1, -1, -1};
                 break;
 
         }
-        setSeats(sb);
+        setSeats(characters);
     }
 
     /**
      * A null argument changes nothing. Otherwise all four seats are copied and the redraw and turn
      * flags are updated.
      */
-    void setSeats(short[] sas) {
-        if (sas != null) {
+    void setSeats(short[] characters) {
+        if (characters != null) {
             needsRedraw = true;
             noTrump = false;
             turnSwitched = false;
-            seats[0] = sas[0];
-            seats[1] = sas[1];
-            seats[2] = sas[2];
-            seats[3] = sas[3];
+            seats[0] = characters[0];
+            seats[1] = characters[1];
+            seats[2] = characters[2];
+            seats[3] = characters[3];
         }
         return;
     }
@@ -852,9 +852,9 @@ class Big2Game {
     /**
      * Copies exactly assignedSlots.length entries (4), so the argument must be at least that long.
      */
-    void setAssignments(int[] aas) {
+    void setAssignments(int[] slots) {
         for (int i3 = 0; i3 < assignedSlots.length; i3++) {
-            assignedSlots[i3] = aas[i3];
+            assignedSlots[i3] = slots[i3];
         }
     }
 
@@ -884,12 +884,12 @@ class Big2Game {
     }
 
     /**
-     * Linear search that returns the first position of s, or -1 when it is absent or the array is
-     * empty.
+     * Linear search that returns the first position of value, or -1 when it is absent or the
+     * array is empty.
      */
-    static short indexOf(short[] ash, short s) {
-        for (short i2 = 0; i2 < ash.length; i2 = (short) (i2 + 1))
-            if (ash[i2] == s) {
+    static short indexOf(short[] values, short value) {
+        for (short i2 = 0; i2 < values.length; i2 = (short) (i2 + 1))
+            if (values[i2] == value) {
                 return i2;
             }
         return -1;

@@ -73,7 +73,7 @@ class Clock extends Thread {
                 undoCount = 0;
                 break;
             case 15:
-                game.defaultMode = 0;
+                game.menuChoice = 0;
                 break;
         }
         game.nextState = (short) state;
@@ -202,14 +202,14 @@ class Clock extends Thread {
                 break;
             case 15:
                 if (up || down) {
-                    game.defaultMode = (short) ((game.defaultMode + (up ? 2 : 1)) % 3);
+                    game.menuChoice = (short) ((game.menuChoice + (up ? 2 : 1)) % 3);
                     sound(8);
                 } else if (cancel) {
                     sound(9);
                     goTo(10);
                 } else if (confirm) {
                     sound(2);
-                    goTo(game.defaultMode == 0 ? 10 : game.defaultMode == 1 ? 2 : 12);
+                    goTo(game.menuChoice == 0 ? 10 : game.menuChoice == 1 ? 2 : 12);
                 }
                 break;
             case 12:
@@ -225,9 +225,9 @@ class Clock extends Thread {
 
     void menu(boolean confirm, boolean cancel, boolean up, boolean down) {
         if (up || down) {
-            int i = Big2Game.indexOf(game.modes, game.defaultMode);
+            int i = Big2Game.indexOf(game.modes, game.menuChoice);
             i = (i + (up ? game.modes.length - 1 : 1)) % game.modes.length;
-            game.defaultMode = game.modes[i];
+            game.menuChoice = game.modes[i];
             sound(8);
         } else if (cancel) {
             sound(9);
@@ -236,7 +236,7 @@ class Clock extends Thread {
             else
                 goTo(12);
         } else if (confirm) {
-            switch (game.defaultMode) {
+            switch (game.menuChoice) {
                 case 8:
                     sound(2);
                     game.levelIndex = 1;
@@ -248,12 +248,12 @@ class Clock extends Thread {
                 case 6:
                 case 7:
                     sound(2);
-                    goTo(game.defaultMode == 7 ? 12 : game.defaultMode);
+                    goTo(game.menuChoice == 7 ? 12 : game.menuChoice);
                     break;
                 case 0:
-                    game.hasSaveData = true;
+                    game.newGame = true;
                     game.startGame();
-                    game.hasSaveData = false;
+                    game.newGame = false;
                     storyStart();
                     break;
                 case 1:
@@ -270,7 +270,7 @@ class Clock extends Thread {
                     } else {
                         sound(2);
                         game.freeMode = true;
-                        game.applyMove((short) 0);
+                        game.setStageSeats((short) 0);
                         goTo(9);
                     }
                     break;
@@ -292,7 +292,7 @@ class Clock extends Thread {
         int at = line.indexOf('@');
         String text = line.substring(at + 1);
         if (text.startsWith("GAME")) {
-            game.applyMove(game.storyNode);
+            game.setStageSeats(game.storyNode);
             if (Big2Game.indexOf(game.seats, (short) -1) != -1)
                 goTo(9);
             else
@@ -496,8 +496,8 @@ class Clock extends Thread {
         if (game.resultMode == 0) {
             game.sortSeatsByScore();
             for (int i = 0; i < 4; i++)
-                game.seatTurns[i] = BaseCanvas.screenWidth;
-            game.menuSelection = 0;
+                game.standingX[i] = BaseCanvas.screenWidth;
+            game.slidingRow = 0;
             game.resultMode = 1;
         } else if (game.resultMode == 2) {
             showLine(game.script.nextLine(game.storyNode));

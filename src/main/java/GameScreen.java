@@ -418,10 +418,10 @@ public final class GameScreen
 
 		g.setFont(fontLarge);
 
-		// Three setting buttons are drawn, and the one equal to defaultMode uses the highlighted
+		// Three setting buttons are drawn, and the one equal to menuChoice uses the highlighted
 		// frame and colour.
 		for (int i = 0; i < 3; i++) {
-			if (gameState.defaultMode == i) {
+			if (gameState.menuChoice == i) {
 				g.drawImage(images[buttonFrames[1]], px, py
 						+ i * images[buttonFrames[0]].getHeight()
 						+ (i * 2) - 5 + yPos, Graphics.TOP
@@ -585,16 +585,16 @@ public final class GameScreen
 
 			// A score below the bid shows images[102] and mood 2, a score above shows images[0]
 			// and mood 1. value is the absolute difference, or 0 when they are equal.
-			if (gameState.seatScores[i] - gameState.seatBids[i] < 0) {
+			if (gameState.seatScores[i] - gameState.dealStartScores[i] < 0) {
 				g.drawImage(images[102], screenWidth * 7 / 10 - 5, screenHeight / 16 * (i * 3 + 4)
 						+ y, Graphics.BOTTOM | Graphics.HCENTER);
 				gameState.faceMoods[gameState.seats[i]] = 2;
-				value = gameState.seatBids[i] - gameState.seatScores[i];
-			} else if (gameState.seatScores[i] - gameState.seatBids[i] > 0) {
+				value = gameState.dealStartScores[i] - gameState.seatScores[i];
+			} else if (gameState.seatScores[i] - gameState.dealStartScores[i] > 0) {
 				g.drawImage(images[0], screenWidth * 7 / 10 - 5, screenHeight / 16 * (i * 3 + 4) + y,
 						Graphics.BOTTOM | Graphics.HCENTER);
 				gameState.faceMoods[gameState.seats[i]] = 1;
-				value = gameState.seatScores[i] - gameState.seatBids[i];
+				value = gameState.seatScores[i] - gameState.dealStartScores[i];
 			}
 
 			drawNumber(g, value, screenWidth * 3 / 4 + 6, screenHeight / 16 * (i * 3 + 4) - 2 + y,
@@ -611,7 +611,7 @@ public final class GameScreen
 									.getHeight(), lastRank);
 			
 			// 底下賭金
-			drawNumber(g, gameState.seatBids[i], screenWidth / 2, screenHeight / 16
+			drawNumber(g, gameState.dealStartScores[i], screenWidth / 2, screenHeight / 16
 						* (i * 3 + 4) + y
 						- images[digitFrames[lastScore]].getHeight() * 3 / 2
 						- 2, lastScore);
@@ -635,15 +635,15 @@ public final class GameScreen
 		int y = 1;
 		
 		// 名次條由右向左滑入
-		if (gameState.seatTurns[gameState.menuSelection] > screenWidth 
+		if (gameState.standingX[gameState.slidingRow] > screenWidth 
 				* 4 / 5 - 2)
-			gameState.seatTurns[gameState.menuSelection] -= 6;
+			gameState.standingX[gameState.slidingRow] -= 6;
 
-		if (gameState.seatTurns[gameState.menuSelection] <= screenWidth 
+		if (gameState.standingX[gameState.slidingRow] <= screenWidth 
 				* 4 / 5 - 2) {
-			gameState.seatTurns[gameState.menuSelection] = screenWidth * 4 / 5 - 2;
-			if (gameState.menuSelection < gameState.seats.length - 1)
-				++gameState.menuSelection;
+			gameState.standingX[gameState.slidingRow] = screenWidth * 4 / 5 - 2;
+			if (gameState.slidingRow < gameState.seats.length - 1)
+				++gameState.slidingRow;
 		}
 		
 		g.drawImage(images[90], screenWidth / 2, 2, Graphics.TOP
@@ -659,7 +659,7 @@ public final class GameScreen
 				imgIndex = 105;
 				gameState.faceMoods[gameState.sortedSeats[i]] = 1;
 			}
-			g.drawImage(images[imgIndex], gameState.seatTurns[i] - 3, screenHeight
+			g.drawImage(images[imgIndex], gameState.standingX[i] - 3, screenHeight
 					/ 16 * (i * 3 + 4) - 4 + y, Graphics.TOP
 					| Graphics.HCENTER);
 		}
@@ -941,7 +941,7 @@ public final class GameScreen
 				for (i = 0; i < gameState.modes.length; ++i) {
 					
 					int height = screenHeight / (gameState.modes.length + 1) * (i + 1) + 3;
-					if (gameState.modes[i] == gameState.defaultMode) {
+					if (gameState.modes[i] == gameState.menuChoice) {
 						g.drawImage(images[buttonFrames[1]],
 								screenWidth / 2, height, Graphics.BOTTOM | Graphics.HCENTER);
 						
@@ -962,7 +962,7 @@ public final class GameScreen
 				}
 			} else {
 				for (i = 0; i < 2; ++i) {
-							if (gameState.modes[i] == gameState.defaultMode) {
+							if (gameState.modes[i] == gameState.menuChoice) {
 							g.drawImage(images[buttonFrames[1]], screenWidth / 2, screenHeight / 5 * (i + 2),
 									Graphics.BOTTOM | Graphics.HCENTER);
 							

@@ -45,7 +45,7 @@ public class FreeModeTest {
             check(passes > 0 && game.resultMode == 0, "deal ended with passes " + passes);
             int total = 0, empty = 0;
             for (int i = 0; i < 4; i++) {
-                total += game.seatScores[i] - game.seatBids[i];
+                total += game.seatScores[i] - game.dealStartScores[i];
                 if (game.cardGame.getHand(i).size() == 0)
                     empty++;
             }
@@ -92,7 +92,7 @@ public class FreeModeTest {
             waitFor(10);
             press(SOFT_RIGHT);
             waitFor(15);
-            check(game.defaultMode == 0, "Continue marked");
+            check(game.menuChoice == 0, "Continue marked");
             press(UP);
             press(FIRE);
             waitFor(12);

@@ -13,17 +13,17 @@ public class OpeningTest {
             waitFor(1);
             press('5');
             waitFor(2);
-            check(game.defaultMode == 8, "marked " + game.defaultMode);
+            check(game.menuChoice == 8, "marked " + game.menuChoice);
             press(DOWN);
-            check(game.defaultMode == 2, "down marks Free Mode, not " + game.defaultMode);
+            check(game.menuChoice == 2, "down marks Free Mode, not " + game.menuChoice);
             press(UP);
             press(UP);
-            check(game.defaultMode == 7, "up from the top wraps to Quit, not " + game.defaultMode);
+            check(game.menuChoice == 7, "up from the top wraps to Quit, not " + game.menuChoice);
             press(DOWN);
             press(FIRE);
-            check(game.variant == 1 && game.defaultMode == 0, "story list " + game.variant + "/" + game.defaultMode);
+            check(game.variant == 1 && game.menuChoice == 0, "story list " + game.variant + "/" + game.menuChoice);
             press(SOFT_RIGHT);
-            check(game.variant == 0 && game.defaultMode == 8 && game.currentState == 2, "main list again");
+            check(game.variant == 0 && game.menuChoice == 8 && game.currentState == 2, "main list again");
         }
     }
 

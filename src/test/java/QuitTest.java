@@ -6,7 +6,7 @@ public class QuitTest {
         public void run() {
             toMenu();
             press(UP);
-            check(game.defaultMode == 7, "Quit marked, not " + game.defaultMode);
+            check(game.menuChoice == 7, "Quit marked, not " + game.menuChoice);
             press(FIRE);
             waitFor(12);
             press(SOFT_RIGHT);

@@ -26,7 +26,7 @@ abstract class Scenario implements Runnable {
 
     /** Marks a menu entry with the down key, confirms it and waits for the given state. */
     void choose(int mode, int state) {
-        for (int i = 0; i < 9 && game.defaultMode != mode; i++)
+        for (int i = 0; i < 9 && game.menuChoice != mode; i++)
             press(DOWN);
         press(FIRE);
         waitFor(state);
