@@ -213,21 +213,21 @@ public final class GameScreen
 	 * 主選單
 	 *--------------------------------------------------
 	 */
-	private void drawTitleScreen(Graphics g) {
+	private void drawMainMenu(Graphics g) {
 		fillScreen(g, 0xffffff);
 		drawTiledBackground(g, 69);
 		drawScrollingOptions(g);
 		g.setColor(0);
 	}
 	
-	private void drawInfoPanel(Graphics g) {
+	private void drawInstructions(Graphics g) {
 		
 		drawTextBox(g, gameState.storyTexts[4], gameState.currentState);
 		
 		g.setColor(0);
 	}
 	
-	private void drawInfoPanelAlt(Graphics g) {
+	private void drawCredits(Graphics g) {
 		drawTextBox(g, gameState.storyTexts[5], gameState.currentState);
 		g.setColor(0);
 	}
@@ -323,24 +323,24 @@ public final class GameScreen
 
 	}
 
-	private void drawScrollingText2(Graphics g) {
+	private void drawSoundSetting(Graphics g) {
 		drawScoreboard(g); 
 		g.setColor(0); 
 		 
 	}
 
-	private void drawScoreScreen(Graphics g) {
+	private void drawRanking(Graphics g) {
 		drawTiledBackground(g, 69);
 		drawScoreboard(g); 
 		g.setColor(0);
 	}
 
-	private void drawRoundHeader(Graphics g) {
+	private void drawStoryMap(Graphics g) {
 		 
 		 fillScreen(g, 0xffffff);
 		 
 		 g.setColor(0); 
-		 drawCenterSprite(g);
+		 drawMap(g);
 		 // 顯示回合標題圖
 		 g.drawImage(images[68], screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
 			drawOutlinedString(g, gameState.locations[gameState.storyNode], screenWidth / 2,
@@ -348,17 +348,17 @@ public final class GameScreen
 					Graphics.TOP | Graphics.HCENTER, 0x1179AE, 0xffffff);    
 	}
 	
-	private void drawCountdown(Graphics g) {
+	private void drawStoryDialogue(Graphics g) {
 		fillScreen(g, 0xffffff);
 		drawTiledFill(g, 94, false);
-		drawCenterSprite(g);
+		drawMap(g);
 		
 				g.drawImage(images[65], screenWidth / 2, screenHeight, Graphics.BOTTOM
 						| Graphics.HCENTER);
 				g.setColor(0); 
 				if (gameState.dialogueShown) {
 					
-					drawScrollingText(g);   
+					drawDialogueText(g);   
 
 				} 
 			
@@ -382,7 +382,7 @@ public final class GameScreen
 	/**
 	 * 四個座位的分數、頭像與設定選項
 	 */
-	private void drawMenuChoices(Graphics g) {
+	private void drawPauseMenu(Graphics g) {
 		int digitStyle = 0;
 		int px = screenWidth / 2;
 		int py = screenHeight / 2 + 10;
@@ -445,7 +445,7 @@ public final class GameScreen
 		}
 	}
 
-	private void drawRoundStart(Graphics g) {
+	private void drawSeatRow(Graphics g) {
 		fillScreen(g, 0xffffff);
 		g.setColor(0);
 		
@@ -484,10 +484,10 @@ public final class GameScreen
 			// DRAW HUD
 			drawBottomBar(g);
 			
-			drawLeftPanel(g);
+			drawOpponents(g);
 			
 			if (!gameState.needsRedraw) {
-				drawTrickSequence(g);   
+				drawLastPlay(g);   
 				drawCardHand(g);
 			}
 	
@@ -495,9 +495,9 @@ public final class GameScreen
 			for (int i=0; i<gameState.sequences.length; ++i) {
 				if (Big2Game.messageActive[i] == true) {
 					// Draw cloud for action
-					drawRowLabel(g, i);
+					drawBubble(g, i);
 					// Check for timeout on message
-					clearPassFlag(i);
+					clearExpiredBubble(i);
 				}
 			}
 			
@@ -517,19 +517,19 @@ public final class GameScreen
 	 * 結算畫面
 	 * @param g
 	 */
-	private void drawPanelScene(Graphics g) {
+	private void drawResults(Graphics g) {
 		
 		// Clear BG
 		fillScreen(g, 0xffffff);
 		
 		g.setColor(0);
-		drawStatusByMode(g);
+		drawResultPage(g);
 		
 		drawHud(g);
 		
 	}
 	
-	private void drawMessageBanner(Graphics g) {
+	private void drawQuitPrompt(Graphics g) {
 		
 		g.setFont(fontMedium);
 		
@@ -553,7 +553,7 @@ public final class GameScreen
 	
 	}
 
-	private void drawDialog(Graphics g) {
+	private void drawGameOver(Graphics g) {
 		
 		int lastItem = 0;
 		
@@ -567,7 +567,7 @@ public final class GameScreen
 		drawHud(g);
 	}
 
-	private void drawStatusRows(Graphics g) {
+	private void drawDealChanges(Graphics g) {
 		int lastScore = 0, 
 		lastRank = 0, 
 		value = 0;
@@ -630,7 +630,7 @@ public final class GameScreen
 		g.drawImage(images[104], screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 	}
 
-	private void drawStatusRowsAnimated(Graphics g) {
+	private void drawStandings(Graphics g) {
 		int lastScore = 0, lastRank = 0;
 		int y = 1;
 		
@@ -690,7 +690,7 @@ public final class GameScreen
 	 * 積分狀態
 	 * @param g
 	 */
-	private void drawStatusRowsCompact(Graphics g) {
+	private void drawStoryGains(Graphics g) {
 		int lastScore = 0;
 		int lastRank = 0;
 		int y = 1;
@@ -728,19 +728,19 @@ public final class GameScreen
 	 * 決定狀態模式
 	 * @param g
 	 */
-	private void drawStatusByMode(Graphics g) {
+	private void drawResultPage(Graphics g) {
 
 		drawResultBackground(g);
 		
 		switch (gameState.resultMode) {
 			case 0:
-				drawStatusRows(g);
+				drawDealChanges(g);
 				break;
 			case 1:
-				drawStatusRowsAnimated(g);
+				drawStandings(g);
 				break;
 			case 2:
-				drawStatusRowsCompact(g);
+				drawStoryGains(g);
 				break;
 			default:
 				break;
@@ -1197,7 +1197,7 @@ public final class GameScreen
 
 	}
 
-	private void drawCenterSprite(Graphics g) {
+	private void drawMap(Graphics g) {
 		// 地圖逐步移向目標位置
 		short dx =0, dy = 0;
 		// The view moves a third of the remaining distance each frame. From 28 toward 112 it moves
@@ -1324,7 +1324,7 @@ public final class GameScreen
 	 * 對話訊框
 	 * @param g
 	 */
-	private void drawScrollingText(Graphics g) {
+	private void drawDialogueText(Graphics g) {
 		String labels = "";
 		String o = "";
 		int ex = 1;
@@ -1388,7 +1388,7 @@ public final class GameScreen
 	 * 其他三位玩家的頭像與剩餘張數
 	 *--------------------------------------------------
 	 */
-	private void drawLeftPanel(Graphics g) {
+	private void drawOpponents(Graphics g) {
 		int active = 0, last = 0;
 		
 		g.setColor(0);
@@ -1493,7 +1493,7 @@ public final class GameScreen
 	 * @param g
 	 * @param playerID
 	 */
-	private void drawRowLabel(Graphics g, int playerID) {
+	private void drawBubble(Graphics g, int playerID) {
 
 		g.setColor(0);
 		int x = 0, y = 0, textX = 0, textY = 0;
@@ -1543,7 +1543,7 @@ public final class GameScreen
 		}
 	}
 
-	private void clearPassFlag(int id) {
+	private void clearExpiredBubble(int id) {
 		// A speech bubble disappears once its expiry time, measured on the Clock.timeOffset clock,
 		// has passed.
 		if (Big2Game.messageExpiry[id] <= System.currentTimeMillis() - Clock.timeOffset) {
@@ -1552,7 +1552,7 @@ public final class GameScreen
 		}
 	}
 
-	private void drawTrickSequence(Graphics g) {
+	private void drawLastPlay(Graphics g) {
 		if (gameState.trickHistory != null) {
 			if (gameState.trickHistory[0] != null) {
 				
@@ -1741,35 +1741,35 @@ public final class GameScreen
 					drawFooters(g, (short) 2, (short) 3);
 					break;
 				case 2:
-					drawTitleScreen(g); 
+					drawMainMenu(g); 
 					drawFooters(g, (short) 2, (short) 3);
 					break;
 				case 3:
-					drawInfoPanel(g);  
+					drawInstructions(g);  
 					drawFooters(g, (short) 4, (short) diff);
 					break;
 				case 4:
-					drawInfoPanelAlt(g); 
+					drawCredits(g); 
 					drawFooters(g, (short) 4, (short) diff);
 					break;
 				case 5:
-					drawScrollingText2(g); 
+					drawSoundSetting(g); 
 					drawFooters(g, (short) 2, (short) 3);
 					break;
 				case 6:
-					drawScoreScreen(g);  
+					drawRanking(g);  
 					drawFooters(g, (short) 4, (short) diff);
 					break;
 				case 7:
-					drawRoundHeader(g);
+					drawStoryMap(g);
 					drawFooters(g, (short) 2, (short) 3); 
 					break;
  				case 8:
-					drawCountdown(g);
+					drawStoryDialogue(g);
 					drawFooters(g, (short) 2, (short) 3);
 					break;
 				case 9: 
-					drawRoundStart(g);
+					drawSeatRow(g);
 					// States 9 and 10 compute their soft-key label ids while drawing. The footer
 					// must therefore be drawn after the screen body.
 					drawFooters(g, gameState.leftKeyLabel, gameState.rightKeyLabel);
@@ -1779,19 +1779,19 @@ public final class GameScreen
 					drawFooters(g, gameState.leftKeyLabel, gameState.rightKeyLabel);
 					break;
 				case 11:
-					drawPanelScene(g);
+					drawResults(g);
 					drawFooters(g, (short) 2, (short) 3);
 					break;
 				case 12:
-					drawMessageBanner(g);
+					drawQuitPrompt(g);
 					drawFooters(g, (short) 4, (short) 3); 
 					break;
 				case 14:
-					drawDialog(g);
+					drawGameOver(g);
 					drawFooters(g, (short) 4, (short) diff);
 					break;
 				case 15:
-					drawMenuChoices(g);
+					drawPauseMenu(g);
 					drawFooters(g, (short) 2, (short) 3); 
 					break;
 				case 16:
