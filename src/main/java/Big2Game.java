@@ -592,7 +592,7 @@ class Big2Game {
         if (fullReset) {
             cardGame = new CardGame(0);
 
-            for (short i2 = 0; i2 < 4; i2 = (short) (i2 + 1))
+            for (short i2 = 0; i2 < 4; i2++)
                 cardGame.setSeatScore(i2, cardWeights[seats[i2]]);
         }
 
@@ -633,7 +633,7 @@ class Big2Game {
      * and also lifts that character's cap to match it.
      */
     void copySeatScores() {
-        for (short i2 = 0; i2 < 4; i2 = (short) (i2 + 1)) {
+        for (short i2 = 0; i2 < 4; i2++) {
             if (freeMode) {
 
                 seatScores[i2] = baseHealth[seats[i2]];
@@ -888,7 +888,7 @@ class Big2Game {
      * array is empty.
      */
     static short indexOf(short[] values, short value) {
-        for (short i2 = 0; i2 < values.length; i2 = (short) (i2 + 1))
+        for (short i2 = 0; i2 < values.length; i2++)
             if (values[i2] == value) {
                 return i2;
             }
@@ -1010,7 +1010,7 @@ class Big2Game {
      */
     short[][] toCardArray(LevelCode[] source) {
         if (source == null)
-            return (short[][]) null;
+            return null;
         short[][] cards = new short[source.length][2];
         for (short i = 0; i < source.length; i++) {
             cards[i][0] = (short) source[i].getStage();
@@ -1077,7 +1077,7 @@ class Big2Game {
         refreshSequences();
 
         // Seats with cards left pay a penalty that goes to the seat that emptied its hand
-        for (short i2 = 0; i2 < 4; i2 = (short) (i2 + 1)) {
+        for (short i2 = 0; i2 < 4; i2++) {
 
             seatCounts[i2] = (short) sequences[i2].length;
 
@@ -1096,7 +1096,7 @@ class Big2Game {
                 penaltyTotal += seatCounts[i2] * penaltyUnit;
 
             } else if (seatCounts[i2] == 0)
-                winner = (short) (i2);
+                winner = i2;
 
         }
 

@@ -206,10 +206,10 @@ public class CardGame {
 
 				short emptyGroups = 0;
 
-				for (short s4 = 2; s4 < 9; s4 = (short) (s4 + 1)) {
+				for (short s4 = 2; s4 < 9; s4++) {
 					sizes[s4] = (short) groups[s4].size();
 					if (sizes[s4] == 0)
-						emptyGroups = (short) (emptyGroups + 1);
+						emptyGroups++;
 				}
 				int unusedC = 0;
 				int targetGroup;
@@ -674,9 +674,9 @@ public class CardGame {
 
 		short[] handCounts = { 0, 0, 0, 0 };
 
-		for (short s1 = 0; s1 < 52; s1 = (short) (s1 + 1))
+		for (short s1 = 0; s1 < 52; s1++)
 			cardDealt[s1] = false;
-		for (short s1 = 0; s1 < 52; s1 = (short) (s1 + 1)) {
+		for (short s1 = 0; s1 < 52; s1++) {
 			short s2 = 0;
 
 			// Draws card indexes until one not yet dealt turns up, so all 52 are dealt exactly
@@ -701,7 +701,7 @@ public class CardGame {
 				currentSeat = s3;
 				firstSeat = s3;
 			}
-			handCounts[s3] = ((short) (handCounts[s3] + 1));
+			handCounts[s3]++;
 		}
 
 		if (this.humanSeat >= 0) {
@@ -709,7 +709,7 @@ public class CardGame {
 			firstSeat = this.humanSeat;
 			currentSeat = this.humanSeat;
 		}
-		for (short s1 = 0; s1 < 4; s1 = (short) (s1 + 1)) {
+		for (short s1 = 0; s1 < 4; s1++) {
 			this.seats[s1].resetFlags();
 		}
 		ready = true;
@@ -749,16 +749,16 @@ public class CardGame {
 
 		Vector[] bySuit = new Vector[4];
 
-		for (short s1 = 0; s1 < hand.size(); s1 = (short) (s1 + 1)) {
+		for (short s1 = 0; s1 < hand.size(); s1++) {
 			((LevelCode) hand.elementAt(s1)).flagged = false;
 			((LevelCode) hand.elementAt(s1)).done = false;
 		}
 
 		Vector sorted = sortCards(hand);
 
-		for (short s1 = 0; s1 < bySuit.length; s1 = (short) (s1 + 1))
+		for (short s1 = 0; s1 < bySuit.length; s1++)
 			bySuit[s1] = new Vector();
-		for (short s1 = 0; s1 < sorted.size(); s1 = (short) (s1 + 1)) {
+		for (short s1 = 0; s1 < sorted.size(); s1++) {
 			if (((LevelCode) sorted.elementAt(s1)).getStage() == 0)
 				bySuit[0].addElement(sorted.elementAt(s1));
 			else if (((LevelCode) sorted.elementAt(s1)).getStage() == 1)
@@ -769,8 +769,8 @@ public class CardGame {
 				bySuit[3].addElement(sorted.elementAt(s1));
 		}
 		sorted.removeAllElements();
-		for (short s1 = 0; s1 < 4; s1 = (short) (s1 + 1)) {
-			for (short s2 = 0; s2 < bySuit[s1].size(); s2 = (short) (s2 + 1))
+		for (short s1 = 0; s1 < 4; s1++) {
+			for (short s2 = 0; s2 < bySuit[s1].size(); s2++)
 				sorted.addElement(bySuit[s1].elementAt(s2));
 		}
 		return sorted;
@@ -885,7 +885,7 @@ public class CardGame {
 	private static short classifyVector(Vector hand) {
 		LevelCode[] cards = new LevelCode[hand.size()];
 
-		for (short s1 = 0; s1 < hand.size(); s1 = (short) (s1 + 1)) {
+		for (short s1 = 0; s1 < hand.size(); s1++) {
 			cards[s1] = ((LevelCode) hand.elementAt(s1));
 		}
 		return classify(cards);
@@ -1136,7 +1136,7 @@ public class CardGame {
 			this.seatIndex = (short) index;
 			this.cards = new Vector();
 
-			this.pointCount = (short) 0;
+			this.pointCount = 0;
 			this.moved = false;
 			this.finished = false;
 			this.active = true;
@@ -1148,7 +1148,7 @@ public class CardGame {
 		}
 
 		public void resetFlags() {
-			for (short s = 0; s < this.cards.size(); s = (short) (s + 1)) {
+			for (short s = 0; s < this.cards.size(); s++) {
 				cardAt(s).flagged = false;
 				cardAt(s).done = false;
 			}
@@ -1194,10 +1194,10 @@ public class CardGame {
 					// The seat's pile is always replaced, and cleared on a pass, so an empty pile
 					// means this seat passed.
 					tablePiles[this.seatIndex].removeAllElements();
-					for (short s = 0; s < lgs.length; s = (short) (s + 1)) {
+					for (short s = 0; s < lgs.length; s++) {
 						tablePiles[this.seatIndex].addElement(lgs[s]);
 					}
-					for (short s = 0; s < lgs.length; s = (short) (s + 1)) {
+					for (short s = 0; s < lgs.length; s++) {
 						this.cards.removeElement(lgs[s]);
 					}
 				} else {
@@ -1244,7 +1244,7 @@ public class CardGame {
 
 			tablePiles[this.seatIndex].removeAllElements();
 
-			for (short s = 0; s < this.cards.size(); s = (short) (s + 1)) {
+			for (short s = 0; s < this.cards.size(); s++) {
 
 				if (cardAt(s).flagged) {
 					tablePiles[this.seatIndex].addElement(this.cards.elementAt(s));
@@ -1258,7 +1258,7 @@ public class CardGame {
 
 			if (turnState > 0) {
 				lgs = new LevelCode[tablePiles[this.seatIndex].size()];
-				for (short s = 0; s < tablePiles[this.seatIndex].size(); s = (short) (s + 1))
+				for (short s = 0; s < tablePiles[this.seatIndex].size(); s++)
 					lgs[s] = ((LevelCode) tablePiles[this.seatIndex]
 							.elementAt(s));
 				if ((!tablePiles[this.seatIndex].isEmpty())
@@ -1273,7 +1273,7 @@ public class CardGame {
 				// Remove the flagged cards one at a time, then finish the turn.
 				while (true) {
 					short s;
-					for (s = 0; s < this.cards.size(); s = (short) (s + 1)) {
+					for (s = 0; s < this.cards.size(); s++) {
 						if (cardAt(s).flagged) {
 							this.cards.removeElementAt(s);
 							break;
@@ -1305,7 +1305,7 @@ public class CardGame {
 			} else {
 				tablePiles[this.seatIndex].removeAllElements();
 
-				for (short s = 0; s < this.cards.size(); s = (short) (s + 1)) {
+				for (short s = 0; s < this.cards.size(); s++) {
 					if (cardAt(s).flagged) {
 						cardAt(s).flagged = false;
 					}
@@ -1337,7 +1337,7 @@ public class CardGame {
 			// With no cards played by this seat, the result is 1 if any pile is still on the table
 			// and -2 when the whole table is empty.
 			if (tablePiles[currentSeat].isEmpty()) {
-				for (short s = 0; s < tablePiles.length; s = (short) (s + 1)) {
+				for (short s = 0; s < tablePiles.length; s++) {
 					if (!tablePiles[s].isEmpty()) {
 						return (short) found;
 					}
@@ -1352,11 +1352,11 @@ public class CardGame {
 						.size()];
 				LevelCode[] previous = new LevelCode[tablePiles[prevSeat]
 						.size()];
-				for (short s1 = 0; s1 < tablePiles[currentSeat].size(); s1 = (short) (s1 + 1)) {
+				for (short s1 = 0; s1 < tablePiles[currentSeat].size(); s1++) {
 					current[s1] = (LevelCode) tablePiles[currentSeat].elementAt(s1);
 				}
 
-				for (short s1 = 0; s1 < tablePiles[prevSeat].size(); s1 = (short) (s1 + 1)) {
+				for (short s1 = 0; s1 < tablePiles[prevSeat].size(); s1++) {
 					previous[s1] = (LevelCode) tablePiles[prevSeat].elementAt(s1);
 				}
 
@@ -1365,7 +1365,7 @@ public class CardGame {
 				LevelCode[] current = new LevelCode[tablePiles[currentSeat]
 						.size()];
 
-				for (short s1 = 0; s1 < tablePiles[currentSeat].size(); s1 = (short) (s1 + 1)) {
+				for (short s1 = 0; s1 < tablePiles[currentSeat].size(); s1++) {
 					current[s1] = (LevelCode) tablePiles[currentSeat].elementAt(s1);
 				}
 
