@@ -842,7 +842,6 @@ class Big2Game {
      * remainder is folded too.
      */
     public static int randomInt(int i) {
-        int i1 = -1;
         int j1 = rng.nextInt();
         if (j1 < 0)
             j1 = -j1;
@@ -902,7 +901,6 @@ class Big2Game {
      */
     boolean showNextCombo(int i) {
         boolean flag = false;
-        int j = 0;
         Vector[] combos = cardGame.classifyGroups(CardGame.sortCards(instance.cardGroups[0]), (short) 0);
         // Combos of types 5 to 8 are cycled together with type 4
         for (short k = 5; k < 9; k++) {
@@ -1102,8 +1100,6 @@ class Big2Game {
 
         // winner is set only by a seat whose hand is empty.
         seatScores[winner] += penaltyTotal;
-
-        for (short l1 = 0; l1 < 4; l1++) ;
 
         return winner;
     }
@@ -1479,7 +1475,7 @@ class Big2Game {
         if (trickHistory == null || trickHistory[0] == null) return;
 
         for (int idx = 0; idx < trickHistory[0].length; idx++) {
-            int val = -1, watt = -1, chr = -1;
+            int val = -1;
             int idx3 = -1;
 
             if (trickHistory[0][idx][1] < 3) {
@@ -1497,7 +1493,7 @@ class Big2Game {
      * Uses the first card of seat 0's last trick, indexed as in markSeenCards.
      */
     public void markFinalCard() {
-        int val = -1, watt = -1, chr = -1;
+        int val = -1;
         int idx3 = -1;
 
         if (trickHistory[0][0][1] < 3) {

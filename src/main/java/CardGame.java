@@ -94,8 +94,7 @@ public class CardGame {
 			}
 		}
 
-		Vector handCopy = hand;
-		Vector[] groups = classifyGroups(handCopy, seat);
+		Vector[] groups = classifyGroups(hand, seat);
 
 		// Holds every group of kinds 1 to 8, so count never passes its size.
 		int groupCount = 0;
@@ -105,9 +104,7 @@ public class CardGame {
 
 		short count = 0;
 
-		int score = evaluate(groups, handCopy);
-		int unusedA = -1;
-		int unusedB = -1;
+		int score = evaluate(groups, hand);
 
 		int bestValue = -1;
 		int mode = 0;
@@ -211,7 +208,6 @@ public class CardGame {
 					if (sizes[s4] == 0)
 						emptyGroups++;
 				}
-				int unusedC = 0;
 				int targetGroup;
 				// When kinds 2 to 8 are all empty, mode 0 leads with singles; otherwise a random
 				// nonempty kind is picked. sizes[1] stays 0, so kind 1 is only chosen through this
@@ -225,8 +221,6 @@ public class CardGame {
 				}
 
 				for (int i12 = 0; i12 < count; i12++) {
-					Object unusedObj = null;
-
 					Vector remaining = new Vector();
 					for (int k = 0; k < hand.size(); k++) {
 						remaining.addElement(hand.elementAt(k));
@@ -339,7 +333,6 @@ public class CardGame {
 	// Groups candidate plays by kind: 1 single, 2 pair, 3 triple, 4-8 five-card combinations.
 	Vector[] classifyGroups(Vector hand, short seat) {
 		Vector[] groups = new Vector[9];
-		int unusedI = 0;
 
 		for (int i = 0; i < groups.length; i++) {
 			groups[i] = new Vector();
@@ -553,7 +546,6 @@ public class CardGame {
 
 							LevelCode[] lgs1 = { five[0], five[1], five[2],
 									five[3], five[4] };
-							int unusedE = 0;
 
 							int kind;
 
@@ -590,9 +582,9 @@ public class CardGame {
 			}
 		}
 
-		// unusedI is never changed, so every card becomes a single; the membership scans have
-		// empty bodies and leave groups[1] as it was.
-		for (int i = 0; (i < hand.size()) && (unusedI == 0); i++) {
+		// Every card becomes a single; the membership scans have empty bodies and leave groups[1]
+		// as it was.
+		for (int i = 0; i < hand.size(); i++) {
 			LevelCode[] single = { (LevelCode) hand.elementAt(i) };
 			int k;
 			for (int j = 0; j < groups[4].size(); j++) {
@@ -656,8 +648,6 @@ public class CardGame {
 	}
 
 	private static int randomInt(int bound) {
-		int unused = -1;
-
 		// Negating Integer.MIN_VALUE leaves it negative, so the result can fall below zero; deal()
 		// checks for that with s2 < 0.
 		int nextInt = random.nextInt();
@@ -668,10 +658,6 @@ public class CardGame {
 	}
 
 	public void deal() {
-		int unusedA = 0;
-
-		int unusedB = 0;
-
 		short[] handCounts = { 0, 0, 0, 0 };
 
 		for (short s1 = 0; s1 < 52; s1++)
@@ -745,8 +731,6 @@ public class CardGame {
 	}
 
 	Vector sortBySuit(Vector hand) {
-		new Vector();
-
 		Vector[] bySuit = new Vector[4];
 
 		for (short s1 = 0; s1 < hand.size(); s1++) {
@@ -777,8 +761,6 @@ public class CardGame {
 	}
 
 	static Vector sortCards(Vector hand) {
-		Object unusedObj = null;
-
 		LevelCode[] cards = new LevelCode[hand.size()];
 		for (int i = 0; i < hand.size(); i++) {
 			cards[i] = (LevelCode) hand.elementAt(i);
@@ -794,8 +776,6 @@ public class CardGame {
 	}
 
 	private static LevelCode[] sortCopy(LevelCode[] cards) {
-		Object unusedObj = null;
-
 		if (cards == null) {
 			return cards;
 		}
@@ -892,10 +872,6 @@ public class CardGame {
 	}
 
 	static short classify(LevelCode[] cards) {
-		int unusedI = 0;
-
-		Object unusedObj = null;
-
 		int type = 0;
 		try {
 			LevelCode[] sorted = sortCopy(cards);
@@ -1269,7 +1245,6 @@ public class CardGame {
 					CardGame.meldState = 0;
 				}
 
-				int index = 0;
 				// Remove the flagged cards one at a time, then finish the turn.
 				while (true) {
 					short s;

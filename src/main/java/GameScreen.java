@@ -665,9 +665,6 @@ public final class GameScreen
 		}
 		
 		for (int i = 0; i < gameState.seats.length; ++i) {
-		}
-		
-		for (int i = 0; i < gameState.seats.length; ++i) {
 			drawCharacter(g, gameState.sortedSeats[i],
 					gameState.faceMoods[gameState.sortedSeats[i]],
 					screenWidth / 4,

@@ -267,8 +267,6 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
   public void drawScrollBar(Graphics g, int x, int y, int w, int h, int total, int visible, int offset) {
     h = g.getFont().getHeight() * visible;
-    int scrollbarX = 0;
-    int scrollbarY = 0;
     g.setColor(scrollTrackColor);
     g.fillRect(x + w, y, scrollBarWidth, h);
     g.setColor(scrollBorderColor);
@@ -625,7 +623,6 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
   }
 
   public static boolean writeRecord(String storeName, byte[] data, int offset, int length, int recordId) throws Exception {
-    int returnValue = 0;
     RecordStore rs = RecordStore.openRecordStore(storeName, false);
     try {
       rs.setRecord(recordId, data, offset, length);
