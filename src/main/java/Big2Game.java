@@ -828,9 +828,8 @@ class Big2Game {
             if (!messageActive[i2 + 1]) {
                 messageActive[i2 + 1] = true;
                 messageText[i2 + 1] = hurryPhrases[randomInt(hurryPhrases.length)];
-                // Expiry is measured from Clock.timeOffset and lasts 3000 ms, not the
-                // messageDurationMs field.
-                messageExpiry[i2 + 1] = System.currentTimeMillis() - Clock.timeOffset + 3000L;
+                // Expiry is measured from Clock.timeOffset.
+                messageExpiry[i2 + 1] = System.currentTimeMillis() - Clock.timeOffset + messageDurationMs;
             }
         }
         return;
@@ -1531,7 +1530,7 @@ class Big2Game {
         if (wonRound && val > 70) {
             messageActive[winnerSeat] = true;
             messageText[winnerSeat] = passText;
-            messageExpiry[winnerSeat] = System.currentTimeMillis() - Clock.timeOffset + 3000L;
+            messageExpiry[winnerSeat] = System.currentTimeMillis() - Clock.timeOffset + messageDurationMs;
             wonRound = false;
         }
     }

@@ -62,7 +62,10 @@ public final class GameScreen
 		stateImages[7] = new int[] {64, cardFaceFrames[0], cardFaceFrames[1], cardFaceFrames[2],
 									cardFaceFrames[3], cardFaceFrames[4], cardFaceFrames[5],
 									cardFaceFrames[6], cardFaceFrames[7], cardFaceFrames[8],
-									65, 97, 67, 68, 57, 21, 23, 25, 27, 13, 19, 15, 17, 11, 94, 56, 55, 58};
+									65, 97, 67, 68, 57, cardBackFrames[0], cardBackFrames[1],
+									cardBackFrames[2], cardBackFrames[3], cardBackFrames[4],
+									cardBackFrames[5], cardBackFrames[6], cardBackFrames[7],
+									cardBackFrames[8], 94, 56, 55, 58};
 		// States 7 and 8 share the same array object, so changing one changes both.
 		stateImages[8] = stateImages[7];
 
@@ -70,7 +73,8 @@ public final class GameScreen
 			104,
 			8,
 			 
-			76, 77, 78, 79, 71, 75, 72, 74, 73,
+			cardFrames[0], cardFrames[1], cardFrames[2], cardFrames[3], cardFrames[4],
+			cardFrames[5], cardFrames[6], cardFrames[7], cardFrames[8],
 			cardFaceFrames[0],
 			cardFaceFrames[1],
 			cardFaceFrames[2],
@@ -80,7 +84,8 @@ public final class GameScreen
 			cardFaceFrames[6],
 			cardFaceFrames[7],
 			cardFaceFrames[8],
-			21, 23, 25, 27, 13, 19, 15, 17, 11,
+			cardBackFrames[0], cardBackFrames[1], cardBackFrames[2], cardBackFrames[3],
+			cardBackFrames[4], cardBackFrames[5], cardBackFrames[6], cardBackFrames[7], cardBackFrames[8],
 
 			64, 
 			pinFrames[0],
@@ -118,8 +123,8 @@ public final class GameScreen
 			      cardFrames[6],
 			      cardFrames[7],
 			      cardFrames[8],
-			      31,
-			      35,
+			      rowFrames[0],
+			      rowFrames[1],
 			      65,
 			      digitFrames[0],
 			      digitFrames[1],
@@ -134,8 +139,9 @@ public final class GameScreen
 				52, 89, 104, 
 				65, 90, 38, 
 				0, 102, 
-				93, 92,
-				76, 77, 78, 79, 71, 75, 72, 74, 73,
+				digitFrames[0], digitFrames[1],
+				cardFrames[0], cardFrames[1], cardFrames[2], cardFrames[3], cardFrames[4],
+				cardFrames[5], cardFrames[6], cardFrames[7], cardFrames[8],
 				80,
 				105, 
 				63};
