@@ -574,8 +574,8 @@ public final class GameScreen
 	}
 
 	private void drawDealChanges(Graphics g) {
-		int lastScore = 0, 
-		lastRank = 0, 
+		int digitStyle = 0, 
+		faceStyle = 0, 
 		value = 0;
 
 		// POSITION
@@ -604,7 +604,7 @@ public final class GameScreen
 			}
 
 			drawNumber(g, value, screenWidth * 3 / 4 + 6, screenHeight / 16 * (i * 3 + 4) - 2 + y,
-					lastScore);
+					digitStyle);
 
 			drawCharacter(g, gameState.seats[i],
 					gameState.faceMoods[gameState.seats[i]],
@@ -614,13 +614,13 @@ public final class GameScreen
 									.getHeight()
 							/ 2 + y
 							+ images[cardFrames[Big2Game.instance.seats[i]]]
-									.getHeight(), lastRank);
+									.getHeight(), faceStyle);
 			
 			// 底下賭金
 			drawNumber(g, gameState.dealStartScores[i], screenWidth / 2, screenHeight / 16
 						* (i * 3 + 4) + y
-						- images[digitFrames[lastScore]].getHeight() * 3 / 2
-						- 2, lastScore);
+						- images[digitFrames[digitStyle]].getHeight() * 3 / 2
+						- 2, digitStyle);
 		}
 	}
 
@@ -637,7 +637,7 @@ public final class GameScreen
 	}
 
 	private void drawStandings(Graphics g) {
-		int lastScore = 0, lastRank = 0;
+		int digitStyle = 0, faceStyle = 0;
 		int y = 1;
 		
 		// 名次條由右向左滑入
@@ -679,12 +679,12 @@ public final class GameScreen
 									.getHeight()
 							/ 2
 							+ images[cardFrames[gameState.sortedSeats[i]]]
-									.getHeight(), lastRank);
+									.getHeight(), faceStyle);
 
 			drawNumber(g, gameState.sortedScores[i], screenWidth / 2, y + screenHeight / 16
 					* (i * 3 + 4)
-					- images[digitFrames[lastScore]].getHeight() * 3 / 2
-					- 2, lastScore);
+					- images[digitFrames[digitStyle]].getHeight() * 3 / 2
+					- 2, digitStyle);
 
 		}
 	}
@@ -694,8 +694,8 @@ public final class GameScreen
 	 * @param g
 	 */
 	private void drawStoryGains(Graphics g) {
-		int lastScore = 0;
-		int lastRank = 0;
+		int digitStyle = 0;
+		int faceStyle = 0;
 		int y = 1;
 
 		g.drawImage(images[38], screenWidth / 2, 2, Graphics.TOP
@@ -711,19 +711,19 @@ public final class GameScreen
 					y + screenHeight / 16 * (i * 3 + 4) - 5
 							- images[cardFrames[gameState.seats[i]]].getHeight() / 2
 							+ images[cardFrames[Big2Game.instance.seats[i]]].getHeight(),
-					lastRank);
+					faceStyle);
 
 			drawNumber(g, gameState.healthCap[gameState.seats[i]], screenWidth / 2, 
 					y + screenHeight
-					/ 16 * (i * 3 + 4) - images[digitFrames[lastScore]].getHeight()
+					/ 16 * (i * 3 + 4) - images[digitFrames[digitStyle]].getHeight()
 							* 3
-							/ 2 - 2, lastScore);
+							/ 2 - 2, digitStyle);
 
 			// This number is hp minus healthCap for the seat.
 			drawNumber(g,
 					gameState.hp[gameState.seats[i]]
 							- gameState.healthCap[gameState.seats[i]], screenWidth * 3 / 4,
-					y + screenHeight / 16 * (i * 3 + 4) - 2, lastScore);
+					y + screenHeight / 16 * (i * 3 + 4) - 2, digitStyle);
 		}
 
 	}
@@ -1328,33 +1328,33 @@ public final class GameScreen
 	 * @param g
 	 */
 	private void drawDialogueText(Graphics g) {
-		String labels = "";
-		String o = "";
+		String text = "";
+		String revealed = "";
 		int ex = 1;
 		int t2 = screenWidth * 100 / 176;
 		int t1 = screenHeight * 40 / 200;
 		int lineHL = screenWidth * 1 / 3 + 2;
 		int lineHR = screenHeight * 6 / 8 - 4;
 		if (gameState.message.indexOf("END") != -1)
-		 	labels = gameState.message.substring(0, gameState.message.indexOf("END")); 
+		 	text = gameState.message.substring(0, gameState.message.indexOf("END")); 
 		else
-			labels = gameState.message;
+			text = gameState.message;
 		
 		// 逐字顯示的長度
-		int length = gameState.revealedChars > labels.length()? labels.length()
+		int length = gameState.revealedChars > text.length()? text.length()
 				: gameState.revealedChars;
 		
-		o = 
-				labels.substring(0, length);
+		revealed = 
+				text.substring(0, length);
 		
 		StringBuffer buf = new StringBuffer();
 
-		for (int i = 0; i < labels.length() - length; i++) {
+		for (int i = 0; i < text.length() - length; i++) {
 			// Three spaces stand in for each character not yet revealed.
 			buf.append("   ");
 		}
 
-		String shown = o + buf.toString();
+		String shown = revealed + buf.toString();
 
 		drawHud(g);
 		
@@ -1371,7 +1371,7 @@ public final class GameScreen
 
 		// The line count only uses the revealed part. When it exceeds linesPerBox, the reveal
 		// stops and the continue arrow is drawn.
-		gameState.messageLines = wrapText(g, labels.substring(0, length), t2);
+		gameState.messageLines = wrapText(g, text.substring(0, length), t2);
 		
 		if (gameState.messageLines.length > gameState.linesPerBox) {
 			gameState.revealing = false;
@@ -1379,7 +1379,7 @@ public final class GameScreen
 			g.drawImage(images[97], screenWidth - images[97].getWidth() / 2 - 1, screenHeight * 7 / 8
 					+ gameState.arrowBounce, Graphics.TOP | Graphics.RIGHT);
 
-		} else if (shown.equals(labels)) {
+		} else if (shown.equals(text)) {
 			gameState.revealing = false;
 			g.drawImage(images[97], screenWidth - images[97].getWidth() / 2 - 1, screenHeight * 7 / 8
 					+ gameState.arrowBounce, Graphics.TOP | Graphics.RIGHT);
@@ -1688,17 +1688,17 @@ public final class GameScreen
 	/**
 	 * 畫出單張卡片圖
 	 * @param g
-	 * @param id
-	 * @param type
+	 * @param suit
+	 * @param rank
 	 * @param x
 	 * @param y
 	 */
-	private void drawCardSprite(Graphics g, int id, int type, int x, int y)
+	private void drawCardSprite(Graphics g, int suit, int rank, int x, int y)
 	{	
 		// 卡片圖為 13 欄 x 4 列
 		drawImageClipped(g, images[4], 
 				x, y, 
-				(type - 1) * images[4].getWidth() / 13, (3 - id) * images[4].getHeight() / 4,
+				(rank - 1) * images[4].getWidth() / 13, (3 - suit) * images[4].getHeight() / 4,
 				images[4].getWidth() / 13, images[4].getHeight() / 4,
 				Graphics.HCENTER | Graphics.VCENTER);
 	}
