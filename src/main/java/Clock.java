@@ -46,7 +46,8 @@ class Clock extends Thread {
 
     /**
      * The screen draws only once currentState equals nextState, so the new state's images are
-     * loaded before it is shown.
+     * loaded before it is shown. Each state's text starts unscrolled, as the dialogue and the
+     * seat row's caption keep BaseCanvas's scroll across new text.
      */
     void goTo(int state) {
         game.changingState = true;
@@ -80,6 +81,7 @@ class Clock extends Thread {
         screen.loadStateImages();
         game.previousState = game.currentState;
         screen.resetScrollPosition(state);
+        screen.scrollToTop();
         game.currentState = state;
         enteredAt = System.currentTimeMillis();
         game.changingState = false;

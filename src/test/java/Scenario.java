@@ -119,6 +119,25 @@ abstract class Scenario implements Runnable {
         }
     }
 
+    /** Draws frames while the text reveals; true once one shows dark text in the dialogue box. */
+    boolean dialogueTextShown() {
+        Image image = Image.createImage(176, 208);
+        int[] box = new int[100 * 44];
+        for (int i = 0; i < 20; i++) {
+            try {
+                screen.drawContent(image.getGraphics());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            image.getRGB(box, 0, 100, 60, 161, 100, 44);
+            for (int j = 0; j < box.length; j++)
+                if ((box[j] & 0xffffff) == 0)
+                    return true;
+            pause(20);
+        }
+        return false;
+    }
+
     /**
      * The controller waits in its own sleep between ticks, not in a timed wait inside its work
      * (System.gc while a state loads its images).

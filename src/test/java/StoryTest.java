@@ -16,6 +16,7 @@ public class StoryTest {
         s.press(Scenario.FIRE);
         s.waitFor(8);
         Scenario.check(game.speaker == 0 && game.message.startsWith("A letter"), "Pak opens the tale");
+        Scenario.check(s.dialogueTextShown(), "the tale's text is on screen");
         for (int i = 0; i < 20 && game.currentState == 8; i++)
             s.press(Scenario.FIRE);
         s.waitFor(7);
@@ -42,7 +43,10 @@ public class StoryTest {
         s.press(Scenario.FIRE);
     }
 
-    /** On a new phone, the opening read before the first battle is kept for Continue. */
+    /**
+     * On a new phone, after a page of the instructions was scrolled, the opening shows its text,
+     * and what was read before the first battle is kept for Continue.
+     */
     public static class FirstBattle extends Scenario {
         public void run() {
             toMenu();
@@ -50,6 +54,10 @@ public class StoryTest {
                 RecordStore.deleteRecordStore("AB2");
             } catch (Exception e) {
             }
+            choose(3, 3);
+            press('3');
+            press(SOFT_RIGHT);
+            waitFor(2);
             toFirstBattle(this);
             press(SOFT_RIGHT);
             waitFor(15);
